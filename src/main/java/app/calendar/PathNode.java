@@ -1,5 +1,7 @@
 package app.calendar;
 
+import app.settings.AppPreferences;
+
 public class PathNode implements CategoryCollection {
 
   // The name of the category inside a path
@@ -132,7 +134,10 @@ public class PathNode implements CategoryCollection {
   }
 
   public void setName(String n) {
-    name = n;
+    if (!NullSafeEquals.equalsNullSafe(n, name)) {
+      name = n;
+      AppPreferences.markDirty();
+    }
   }
 
   public String getName() {
@@ -140,7 +145,10 @@ public class PathNode implements CategoryCollection {
   }
 
   public void setTitle(String s) {
-    title = s;
+    if (!NullSafeEquals.equalsNullSafe(s, title)) {
+      title = s;
+      AppPreferences.markDirty();
+    }
   }
 
   public String getTitle() {

@@ -21,7 +21,7 @@ public class AddCategoryDialog extends EditItemDialog {
         updateOkButton();
     }
 
-    public void onOk () {
+    public void ok () {
         // The name is trimmed, so " Work " is checked against the collection as "Work".
         String name = nameField.getText().trim();
 

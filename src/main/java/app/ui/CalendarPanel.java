@@ -20,7 +20,7 @@ import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import widgets.TabSizeSpinner;
+import widget.TabSizeSpinner;
 import app.calendar.CalendarStore;
 import app.calendar.MonthNames;
 import app.calendar.TextStyle;

@@ -139,10 +139,10 @@ public class CategoryListDialog extends BaseDialog {
    * Add category to the list.
    */
   private void addCategory() {
-    final CategoryDialog dialog = new AddCategoryDialog(this, categories);
+    final EditItemDialog dialog = new AddCategoryDialog(this, categories);
     // 0 means the dialog was approved
     if (dialog.showDialog() == 0) {
-      final String name = dialog.getCategoryName();
+      final String name = dialog.getItemName();
       final String description = dialog.getDescription();
       final PathNode category = new PathNode();
       category.setName(name);
@@ -291,9 +291,9 @@ public class CategoryListDialog extends BaseDialog {
     // This cast assumes exactly one selected item; the edit button and the edit menu item are
     // enabled only in that case.
     final PathNode category = (PathNode) categoryList.getSelectedValue();
-    final CategoryDialog dialog = new EditCategoryDialog(this, category, categories);
+    final EditItemDialog dialog = new EditCategoryDialog(this, category, categories);
     if (dialog.showDialog() == 0) {
-      final String name = dialog.getCategoryName();
+      final String name = dialog.getItemName();
       final String description = dialog.getDescription();
       category.setName(name);
       category.setTitle(description);

@@ -95,10 +95,10 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
             Color textColor = UIManager.getColor ( "ToolTip.foreground" );
             Color backgroundColor = UIManager.getColor ( "ToolTip.background" );
 
-            // The month goes through MonthNames.names before reaching Calendar.set, so that table
+            // The month goes through MonthNames.MONTH_CODES before reaching Calendar.set, so that table
             // must hold values Calendar accepts.
             date.set ( key.getYear (),
-                       MonthNames.names[key.getMonth ()],
+                       MonthNames.MONTH_CODES[key.getMonth ()],
                        key.getDay () );
 
             // Days that have pending entries take the configured border colour; the tooltip lists

@@ -148,7 +148,7 @@ public class OptionsDialog extends BaseDialog
 		settings.setBorderColor(pendingColorSwatch.getForeground());
 		settings.setBackgroundColor(this.noPendingColorSwatch.getForeground());
 		settings.setBold(lineWrapCheck.isSelected());
-		settings.setFontSize(tabSizeField.getIntValue());
+		settings.setFontSize(tabSizeField.getValue());
 		settings.setAntialiased(warnCheck.isSelected());
 		settings.setFilled(selectFirstCheck.isSelected());
 		// Any failure here is printed and swallowed. That includes an unknown class name and an
@@ -190,7 +190,7 @@ public class OptionsDialog extends BaseDialog
 		pendingColorSwatch.setForeground(settings.getBorderColor());
 		noPendingColorSwatch.setForeground(settings.getBackgroundColor());
 		lineWrapCheck.setSelected(settings.isBold());
-		tabSizeField.setIntValue(settings.getFontSize());
+		tabSizeField.setValue(settings.getFontSize());
 		warnCheck.setSelected(settings.isAntialiased());
 		selectFirstCheck.setSelected(settings.isRounded());
 		
@@ -482,7 +482,7 @@ public class OptionsDialog extends BaseDialog
 	{
 		trayCheck = new JCheckBox("Send to tray when minimized");
 		// Disabled when no tray icon is active; it can still hold and save a value.
-		trayCheck.setEnabled(Platform.isTrayIconActive());
+		trayCheck.setEnabled(TaskFrame.isTrayIconActive());
 		trayCheck.setMnemonic('t');
 		return trayCheck;
 	}

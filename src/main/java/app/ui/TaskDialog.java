@@ -38,7 +38,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
 
-import widgets.TabSizeSpinner;
+import widget.TabSizeSpinner;
 import app.calendar.CategoryCollection;
 import app.calendar.PathNode;
 import app.calendar.Task;
@@ -86,7 +86,7 @@ public abstract class TaskDialog extends BaseDialog {
         // The Line wrap box mirrors isBold and the tab size mirrors getFontSize. onOk writes both
         // back the same way, so the two mappings must stay paired.
         lineWrapBox.setSelected(task.isBold());
-        tabSizeSpinner.setIntValue(task.getFontSize());
+        tabSizeSpinner.setValue(task.getFontSize());
     }
 
     private void initLayout() {
@@ -225,15 +225,15 @@ public abstract class TaskDialog extends BaseDialog {
 
     /**
      * A true argument skips the whole method. AddTaskDialog uses this on startup to leave the
-     * complete time empty. When a task is already completed, unticking the box asks for
-     * confirmation first. If the user declines, the box is ticked again with reset raised, so this
+     * complete time empty. With the warn option on, unticking the box asks for confirmation
+     * first. If the user declines, the box is ticked again with reset raised, so this
      * listener does not run a second time.
      */
     protected void setCompleted(boolean canceled) {
         if (!reset && !canceled) {
             boolean modificationApproved = false;
             boolean selected = completedBox.isSelected();
-            if (task.isBold()) {
+            if (task.isAntialiased()) {
                 if (!canceled) {
                     if (!selected) {
                         if (JOptionPane.showConfirmDialog(this, "You have already completed this task,\nare you sure you want to mark it as not completed?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -286,7 +286,7 @@ public abstract class TaskDialog extends BaseDialog {
         // Only the two style fields are written back. The subject, category and times are read
         // later through buildTaskRecord.
         task.setBold(lineWrapBox.isSelected());
-        task.setFontSize(tabSizeSpinner.getIntValue());
+        task.setFontSize(tabSizeSpinner.getValue());
         result = BaseDialog.RESULT_OK;
         dispose();
     }
@@ -412,7 +412,7 @@ public abstract class TaskDialog extends BaseDialog {
         // The spinner takes values from 1 to 12 in steps of 1, and these are the tab sizes the
         // description area can receive.
         tabSizeSpinner = new TabSizeSpinner(1, 12, 1);
-        tabSizeSpinner.addValueListener(new ChangeListener() {
+        tabSizeSpinner.addChangeListener(new ChangeListener() {
             public void stateChanged(ChangeEvent changeEvent) {
                 onTabSizeChanged();
             }
@@ -430,7 +430,7 @@ public abstract class TaskDialog extends BaseDialog {
     }
 
     private void onTabSizeChanged() {
-        descriptionArea.setTabSize(tabSizeSpinner.getIntValue());
+        descriptionArea.setTabSize(tabSizeSpinner.getValue());
         descriptionArea.repaint();
     }
 

@@ -39,9 +39,9 @@ public class TaskEditDialog extends TaskDialog {
 
         // The flag is raised around the checkbox change so listeners do not react to this
         // programmatic update.
-        suppressEvents = true;
+        reset = true;
         completedBox.setSelected ( task2.isCompleted () );
-        suppressEvents = false;
+        reset = false;
 
         // The complete time is restored only for completed tasks.
         if ( task2.isCompleted () ) {

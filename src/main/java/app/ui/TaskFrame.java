@@ -22,6 +22,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.text.SimpleDateFormat;
@@ -344,6 +345,10 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			table.updateUI();
 			table.clearSelection();
 		}
+		// "Select first task when date selection changed" is kept as isRounded.
+		if (preferences.isRounded() && table.getRowCount() > 0) {
+			table.setRowSelectionInterval(0, 0);
+		}
 		updateStatusBar();
 	}
 
@@ -579,8 +584,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		String text = null;
 		Color bg = UIManager.getColor("ToolTip.background");
 		Color fg = UIManager.getColor("ToolTip.foreground");
-		String background = DayCellRenderer.toHex(bg);
-		String foreground = DayCellRenderer.toHex(fg);
+		String background = DateTaskCellRenderer.toHex(bg);
+		String foreground = DateTaskCellRenderer.toHex(fg);
 		int row = table.rowAtPoint(evt.getPoint());
 		int col = table.columnAtPoint(evt.getPoint());
 		// A point outside any row or column gives -1; no tooltip is shown there.
@@ -708,7 +713,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		table.getColumnModel().getColumn(0).
 			setCellEditor(new CategoryCellEditor(preferences));
 		table.getColumnModel().getColumn(1).
-			setCellEditor(new TextCellEditor());
+			setCellEditor(new SubjectCellEditor());
 		table.getColumnModel().getColumn(4).
 			setCellRenderer(new TimeCellRenderer2());
 		JScrollPane pane = new JScrollPane(table);
@@ -803,6 +808,19 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		calendarView.setPreferredSize(new Dimension(250, 210));
 		// Registers this frame as the date callback, so picking a day calls onDate.
 		calendarView.selectDate(this);
+		calendarView.getTable().addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					showCalendarPopup(e);
+				}
+			}
+
+			public void mouseReleased(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					showCalendarPopup(e);
+				}
+			}
+		});
 		calendarView.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 4));
 		return calendarView;
 	}
@@ -1181,7 +1199,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		AddTaskDialog dlg = new AddTaskDialog(this, preferences, preferences);
 		dlg.setVisible(true);
 		if (dlg.getResult() == 0) {
-			Task task = dlg.getTask();
+			Task task = dlg.buildTaskRecord();
 			preferences.add(task);
 			// The view moves to today before the row is looked up, so the new task is expected on
 			// today's list.
@@ -1209,7 +1227,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		TaskEditDialog dlg = new TaskEditDialog(this, preferences, task, preferences);
 		dlg.setVisible(true);
 		if (dlg.getResult() == 0) {
-			Task edited = dlg.getTask();
+			Task edited = dlg.buildTaskRecord();
 			// Fields are copied onto the existing task, keeping its identity in the store and the
 			// table rows.
 			task.setCategory(edited.getCategory());

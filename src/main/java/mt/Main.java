@@ -1,0 +1,117 @@
+package mt;
+
+import java.io.File;
+
+import javax.swing.JLabel;
+import javax.swing.JWindow;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import app.calendar.CalendarCache;
+import app.calendar.DefaultCategoryCollection;
+import app.calendar.Tier;
+import app.calendar.WindowSettings;
+import app.peldavia.settings.ProjectData;
+import app.peldavia.settings.ProjectLoader;
+import app.settings.AppPreferences;
+import app.ui.Icons;
+import app.ui.TaskFrame;
+
+/**
+ * Starts the program: reads the settings file, applies the saved look and feel, shows the splash
+ * while the main window is built, and opens the main window.
+ */
+public class Main {
+
+  /**
+   * True when the settings file exists but could not be read; it is then never overwritten.
+   */
+  private static boolean safe = false;
+
+  /**
+   * Returns true when the settings file exists but could not be read, so that saving must leave
+   * it alone.
+   */
+  public static boolean isSafe() {
+    return safe;
+  }
+
+  public static void main(String[] args) {
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        start();
+      }
+    });
+  }
+
+  /**
+   * Runs on the event thread. The main window is built in a later event, so the splash can paint
+   * first.
+   */
+  private static void start() {
+    final AppPreferences preferences = new AppPreferences();
+    ProjectData data = null;
+    if (new File(TaskFrame.SETTINGS_FILE).exists()) {
+      data = ProjectLoader.load(TaskFrame.SETTINGS_FILE);
+      try {
+        if (data != null) {
+          data.load(preferences);
+        }
+      }
+      catch (RuntimeException e) {
+        e.printStackTrace();
+        data = null;
+      }
+      safe = data == null;
+    }
+    if (data != null) {
+      preferences.setPreferences(data.getTasks());
+      preferences.setStore(data.getCategories());
+    }
+    else {
+      preferences.setPreferences(new CalendarCache());
+      preferences.setStore(new DefaultCategoryCollection());
+    }
+    // Loading is no change of its own: only what the user does later is saved.
+    AppPreferences.clearDirty();
+    try {
+      // The readers keep the saved look and feel class in the font family.
+      UIManager.setLookAndFeel(preferences.getFontFamily());
+    }
+    catch (Exception e) {
+      // The current look and feel stays.
+    }
+    final JWindow splash = new JWindow();
+    if (preferences.isFilled()) {
+      splash.getContentPane().add(new JLabel(Icons.splashIcon));
+      splash.pack();
+      splash.setLocationRelativeTo(null);
+      splash.setVisible(true);
+    }
+    final WindowSettings window = data == null ? null : data.getWindow();
+    final Tier[] columns = data == null ? null : data.getColumns();
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
+        openFrame(preferences, window, columns);
+        splash.dispose();
+      }
+    });
+  }
+
+  private static void openFrame(AppPreferences preferences, WindowSettings window,
+      Tier[] columns) {
+    WindowSettings bounds = window;
+    if (bounds == null) {
+      bounds = new WindowSettings();
+      bounds.setWidth(800);
+      bounds.setHeight(600);
+    }
+    TaskFrame frame = new TaskFrame(preferences, bounds,
+        columns == null ? Tier.createDefaults() : columns);
+    if (window == null) {
+      frame.maximizeWindow();
+    }
+    frame.setVisible(true);
+  }
+
+}
