@@ -51,7 +51,8 @@ public class Main {
   private static void start() {
     final AppPreferences preferences = new AppPreferences();
     ProjectData data = null;
-    if (new File(TaskFrame.SETTINGS_FILE).exists()) {
+    boolean exists = new File(TaskFrame.SETTINGS_FILE).exists();
+    if (exists) {
       data = ProjectLoader.load(TaskFrame.SETTINGS_FILE);
       try {
         if (data != null) {
@@ -62,8 +63,8 @@ public class Main {
         e.printStackTrace();
         data = null;
       }
-      safe = data == null;
     }
+    safe = exists && data == null;
     if (data != null) {
       preferences.setPreferences(data.getTasks());
       preferences.setStore(data.getCategories());

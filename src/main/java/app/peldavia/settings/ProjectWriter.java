@@ -56,7 +56,14 @@ public class ProjectWriter
 			Element r = buildRoot();
 			document.setRootElement(r);
 
-			XMLOutputter out = new XMLOutputter();
+			XMLOutputter out = new XMLOutputter() {
+				// b9 leaves tabs and line breaks bare in attributes, which a reader turns into
+				// spaces; as character references a description keeps its lines.
+				public String escapeAttributeEntities(String s) {
+					return super.escapeAttributeEntities(s).replace("\t", "&#9;")
+							.replace("\n", "&#10;").replace("\r", "&#13;");
+				}
+			};
 			out.setTrimAllWhite(false);
 			out.setNewlines(true);
 			out.setIndent(true);

@@ -1,0 +1,120 @@
+package app.peldavia.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.Test;
+
+import app.calendar.CalendarCache;
+import app.calendar.CategoryCollection;
+import app.calendar.DefaultCategoryCollection;
+import app.calendar.PathNode;
+import app.calendar.Task;
+import app.calendar.Tier;
+import app.calendar.WindowSettings;
+import app.settings.AppPreferences;
+
+/**
+ * J14: what ProjectWriter writes, ProjectLoader reads back equal, in the newest format.
+ */
+public class ProjectFileTest {
+
+  @Test
+  public void writtenFileReadsBackEqual() throws Exception {
+    DefaultCategoryCollection categories = new DefaultCategoryCollection();
+    PathNode work = new PathNode();
+    work.setName("Work");
+    work.setTitle("paid");
+    categories.addCategory(work);
+    PathNode reports = new PathNode();
+    reports.setName("Reports");
+    work.addCategory(reports);
+    categories.setDefaultCategory(reports);
+
+    CalendarCache tasks = new CalendarCache();
+    tasks.getSettings().setViewMode(4);
+    tasks.getSettings().setSortMode(2);
+    tasks.getSettings().setAscending(false);
+    tasks.getSettings().setSelectedCategories(new PathNode[] {reports});
+    Task task = new Task();
+    task.setSubject("Monthly");
+    task.setDescription("a\tb\r\nc");
+    task.setCategory(reports);
+    task.setCompleted(true);
+    Calendar done = Calendar.getInstance();
+    done.set(2026, Calendar.JANUARY, 31, 17, 45);
+    task.setCompleteTime(done);
+    tasks.add(task);
+
+    AppPreferences style = new AppPreferences();
+    style.setPreferences(tasks);
+    style.setStore(categories);
+    style.setFontFamily("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+    style.setBold(false);
+    style.setFontSize(9);
+    style.setBorderColor(new Color(1, 2, 3));
+    style.setBackgroundColor(new Color(4, 5, 6));
+    style.setAntialiased(false);
+    style.setFilled(true);
+    style.setItalic(false);
+    style.setShadowed(false);
+    style.setRounded(false);
+    style.setStriped(false);
+    WindowSettings window = new WindowSettings();
+    window.setX(5);
+    window.setY(6);
+    window.setWidth(700);
+    window.setHeight(400);
+
+    File file = File.createTempFile("settings", ".xml");
+    file.deleteOnExit();
+    new ProjectWriter().write(file.getPath(), window, Tier.createDefaults(), style, style, style);
+    ProjectData data = ProjectLoader.load(file.getPath());
+    assertTrue(data instanceof ProjectReader20030302);
+    AppPreferences read = new AppPreferences();
+    data.load(read);
+
+    assertEquals("javax.swing.plaf.nimbus.NimbusLookAndFeel", read.getFontFamily());
+    assertEquals(false, read.isBold());
+    assertEquals(9, read.getFontSize());
+    assertEquals(new Color(1, 2, 3), read.getBorderColor());
+    assertEquals(new Color(4, 5, 6), read.getBackgroundColor());
+    assertEquals(false, read.isAntialiased());
+    assertEquals(true, read.isRounded());
+    assertEquals(false, read.isFilled());
+    assertEquals(false, read.isShadowed());
+    assertEquals(false, read.isUnderlined());
+    assertEquals(false, read.isStriped());
+    assertEquals(true, read.isItalic());
+
+    CategoryCollection readCategories = data.getCategories();
+    PathNode readReports = readCategories.findCategoryByPath("Work////Reports");
+    assertEquals("paid", readCategories.findCategoryNamed("Work").getTitle());
+    assertSame(readReports, readCategories.getDefaultCategory());
+    assertEquals(4, data.getTasks().getSettings().getViewMode());
+    assertEquals(2, data.getTasks().getSettings().getSortMode());
+    assertEquals(false, data.getTasks().getSettings().isAscending());
+    assertSame(readReports, data.getTasks().getSettings().getSelectedCategories()[0]);
+
+    Task readTask = data.getTasks().getAllEntries()[0];
+    assertEquals("Monthly", readTask.getSubject());
+    assertEquals("a\tb\r\nc", readTask.getDescription());
+    assertSame(readReports, readTask.getCategory());
+    assertEquals(45, readTask.getCompleteTime().get(Calendar.MINUTE));
+    assertEquals(31, readTask.getCompleteTime().get(Calendar.DATE));
+    assertEquals(task.getStartTime().get(Calendar.HOUR_OF_DAY),
+        readTask.getStartTime().get(Calendar.HOUR_OF_DAY));
+    assertEquals(700, data.getWindow().getWidth());
+    assertEquals(180, data.getColumns()[1].getPriority());
+
+    style.setUnderlined(false);
+    new ProjectWriter().write(file.getPath(), window, Tier.createDefaults(), style, style, style);
+    assertNull(ProjectLoader.load(file.getPath()).getWindow());
+  }
+}
