@@ -78,10 +78,14 @@ public class TaskFrameTest {
   }
 
   private List<String> subjects() {
+    return subjectsOf(table);
+  }
+
+  private static List<String> subjectsOf(JTable t) {
     return Gui.onEdt(() -> {
       List<String> result = new ArrayList<>();
-      for (int i = 0; i < table.getRowCount(); i++) {
-        result.add(((Task) table.getValueAt(i, 1)).getSubject());
+      for (int i = 0; i < t.getRowCount(); i++) {
+        result.add(((Task) t.getValueAt(i, 1)).getSubject());
       }
       return result;
     });
@@ -180,7 +184,11 @@ public class TaskFrameTest {
     Gui.whenShown(AddTaskDialog.class, d -> {
       opened.add(d.categoryTree.getSelectionPath().getLastPathComponent());
       d.subjectField.setText("Water plants");
-      d.categoryTree.setSelectionPath(d.treePathFor(home));
+      Gui.whenShown(CategoryTreeDialog.class, tree -> {
+        tree.selectCategory(home);
+        Gui.button(tree, "Close").doClick();
+      });
+      d.categoryButton.doClick();
       d.okButton2.doClick();
     });
     click("New Task");
@@ -419,16 +427,6 @@ public class TaskFrameTest {
     file.delete();
     Gui.edt(() -> frame.saveSettings(false));
     assertFalse(file.exists());
-  }
-
-  private static List<String> subjectsOf(JTable t) {
-    return Gui.onEdt(() -> {
-      List<String> result = new ArrayList<>();
-      for (int i = 0; i < t.getRowCount(); i++) {
-        result.add(((Task) t.getValueAt(i, 1)).getSubject());
-      }
-      return result;
-    });
   }
 
   @Test
