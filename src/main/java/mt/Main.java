@@ -49,21 +49,24 @@ public class Main {
    * first.
    */
   private static void start() {
-    final AppPreferences preferences = new AppPreferences();
+    AppPreferences loaded = new AppPreferences();
     ProjectData data = null;
     boolean exists = new File(TaskFrame.SETTINGS_FILE).exists();
     if (exists) {
       data = ProjectLoader.load(TaskFrame.SETTINGS_FILE);
       try {
         if (data != null) {
-          data.load(preferences);
+          data.load(loaded);
         }
       }
       catch (RuntimeException e) {
         e.printStackTrace();
         data = null;
+        // What the reader set before it failed is dropped: the defaults apply, as with no file.
+        loaded = new AppPreferences();
       }
     }
+    final AppPreferences preferences = loaded;
     safe = exists && data == null;
     if (data != null) {
       preferences.setPreferences(data.getTasks());

@@ -129,6 +129,10 @@ public class CalendarTableModel implements TableModel {
     // row; its column is its offset from the day in the zero column.
     if (row == -1) {
       row = getRowCount() - 1;
+      // A February of four full weeks leaves the fifth row empty as well.
+      while (cells[row][0] == 0) {
+        row--;
+      }
       // For example, last row starting at 29 and day 31 gives column 2.
       col = day - cells[row][0];
     }

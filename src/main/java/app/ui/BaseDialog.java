@@ -21,14 +21,14 @@ import javax.swing.JTextPane;
  * button. The window is centred on screen when it is shown.
  */
 public class BaseDialog extends JDialog {
-    protected int result;
+    protected int result = RESULT_CANCEL;
     private JButton okButton;
     private JButton cancelButton;
 
     public final static int RESULT_OK = 0;
     /**
-     * Callers compare getResult against these constants. The field starts at 0, which equals
-     * RESULT_OK, until a handler sets it.
+     * Callers compare getResult against these constants. The field starts at RESULT_CANCEL, so a
+     * dialog closed with its window's close button counts as cancelled; OK sets RESULT_OK.
      */
     public final static int RESULT_CANCEL = 2;
 

@@ -180,9 +180,10 @@ public class CalendarPanel extends JPanel
 
   public void nextMonth() {
     Calendar c = calendarView.getCalendar();
-    // Calendar is lenient here: month 11 + 1 rolls over to January of the next year. That rollover
-    // is the only case where the year changes, so the spinner is updated only then.
-    c.set(Calendar.MONTH, c.get(Calendar.MONTH) + 1); 
+    // add keeps the day inside the new month (31 January gives the last day of February) and goes
+    // from December to January of the next year. That is the only case where the year changes, so
+    // the spinner is updated only then.
+    c.add(Calendar.MONTH, 1); 
     int m = c.get(Calendar.MONTH);
     if(m == Calendar.JANUARY) 
     {
@@ -209,8 +210,8 @@ public class CalendarPanel extends JPanel
 
   public void previousMonth() {
     Calendar c = calendarView.getCalendar();
-    // Month 0 - 1 rolls back to December of the previous year; this is the mirror of nextMonth.
-    c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 1); 
+    // January goes back to December of the previous year; this is the mirror of nextMonth.
+    c.add(Calendar.MONTH, -1); 
     int m = c.get(Calendar.MONTH);
     if(m == Calendar.DECEMBER) 
     {

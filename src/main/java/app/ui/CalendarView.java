@@ -85,10 +85,11 @@ public class CalendarView extends JScrollPane
     int[] cd = tableModel.findCell(d);
     int row = cd[0];
     int col = cd[1];
-    // Setting the selection fires both selection listeners, so onSelectionChanged and the date
-    // callbacks also run for changes made in code.
+    // Setting the selection fires the selection listeners only when the selected cell moves, so
+    // the date callbacks are called once more here for a new date in the same cell.
     dayTable.setColumnSelectionInterval(col, col);
     dayTable.setRowSelectionInterval(row, row);
+    onSelectionChanged();
   }
 
   public Calendar getCalendar() {

@@ -30,6 +30,7 @@ import javax.swing.UIManager;
 import widget.TabSizeSpinner;
 import app.calendar.TextStyle;
 import app.event.ObjectList;
+import app.settings.AppPreferences;
 
 /**
  * Options dialog for task and user interface settings.
@@ -160,6 +161,8 @@ public class OptionsDialog extends BaseDialog
 			// Only the owner's tree is refreshed. Other open windows keep their old UI delegates
 			// until they are rebuilt.
 			SwingUtilities.updateComponentTreeUI(owner);
+			// Marks settings dirty so the new look and feel class is saved, as the View menu does.
+			AppPreferences.markDirty();
 		}
 		catch (Throwable t)
 		{

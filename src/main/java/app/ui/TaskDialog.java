@@ -199,10 +199,10 @@ public abstract class TaskDialog extends BaseDialog {
     private Component createCompletedPanel() {
         completedBox = new JCheckBox("Completed");
         completedBox.setMnemonic('p');
-        // The listener passes false. With false, setCompleted acts on every toggle unless the
-        // reset flag is set.
-        completedBox.addItemListener(new ItemListener() {
-            public void itemStateChanged(ItemEvent e) {
+        // The listener passes false. An action fires only after the press is over, so the confirm
+        // dialog can take the focus without toggling the box back; setSelected from code fires none.
+        completedBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 setCompleted(false);
             }
         });

@@ -291,6 +291,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			popupTask.setCompleted(true);
 			popupTask.setCompleteTime(Calendar.getInstance());
 			table.updateUI();
+			table.clearSelection();
 			calendarView.getTable().repaint();
 			updateStatusBar();
 		}
@@ -901,6 +902,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			TaskViewSettings settings = preferences.getSettings();
 			settings.setAscending(ascendingCheck.isSelected());
 			table.updateUI();
+			table.clearSelection();
 		}
 	}
 
@@ -940,6 +942,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			// reads it back the same way round.
 			settings.setSortMode(mode);
 			table.updateUI();
+			table.clearSelection();
 		}
 	}
 	
@@ -953,6 +956,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			// applySortSettings.
 			settings.setViewMode(mode);
 			table.updateUI();
+			table.clearSelection();
 		}
 		// Index 0 means no sorting, so sort direction has no effect there.
 		ascendingCheck.setEnabled(mode != 0);
@@ -1133,6 +1137,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		if (dlg.getResult() == 0) {
 			preferences.setSettings(dlg.getSettings());
 			table.updateUI();
+			table.clearSelection();
 			// The toolbar controls are refreshed from the new settings without firing their change
 			// handlers.
 			applySortSettings(preferences.getSettings());

@@ -192,6 +192,8 @@ public class CalendarRulesTest {
     assertEquals(1, model.getDayAt(0, 6));
     assertEquals(6, model.getRowCount());
     assertArrayEquals(new int[] {5, 1}, model.findCell(31));
+    model.setCalendar(at(2026, Calendar.FEBRUARY, 28, 0));
+    assertArrayEquals(new int[] {3, 6}, model.findCell(28));
     assertEquals(0, MonthNames.dayColumn(Calendar.SUNDAY));
     assertEquals(Calendar.MARCH, MonthNames.MONTH_CODES[MonthNames.getIndex(Calendar.MARCH)]);
     assertEquals("March", MonthNames.MONTH_NAMES[MonthNames.getIndex(Calendar.MARCH)]);

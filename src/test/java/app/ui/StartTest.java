@@ -56,14 +56,19 @@ public class StartTest {
   }
 
   @Test
-  public void unreadableFileStartsEmptyAndIsNeverOverwritten() throws Exception {
-    TaskFrame frame = Gui.start("<PeldaVia version=\"20030302\"><unclosed>");
-    assertTrue(Main.isSafe());
-    assertEquals(0, frame.table.getRowCount());
-    AppPreferences.markDirty();
-    Gui.edt(() -> frame.saveSettings(true));
-    assertEquals("<PeldaVia version=\"20030302\"><unclosed>",
-        new String(Files.readAllBytes(new File(TaskFrame.SETTINGS_FILE).toPath())));
+  public void unreadableFileStartsEmptyWithDefaultsAndIsNeverOverwritten() throws Exception {
+    // one that doesn't parse, and one that fails part-way, on a missing tabSize
+    for (String xml : new String[] {"<PeldaVia version=\"20030302\"><unclosed>",
+        Gui.sampleSettings("showStatusBar", "false").replace(" tabSize=\"4\"", "")}) {
+      TaskFrame frame = Gui.start(xml);
+      assertTrue(Main.isSafe());
+      assertEquals(0, frame.table.getRowCount());
+      assertTrue(frame.preferences.isUnderlined());
+      AppPreferences.markDirty();
+      Gui.edt(() -> frame.saveSettings(true));
+      assertEquals(xml, new String(Files.readAllBytes(new File(TaskFrame.SETTINGS_FILE).toPath())));
+      Gui.closeAll();
+    }
   }
 
   @Test

@@ -160,6 +160,39 @@ public class TaskFrameTest {
   }
 
   @Test
+  public void monthStepsFromTheThirtyFirstStayInTheNextMonth() throws Exception {
+    CalendarPanel panel = Gui.find(frame, CalendarPanel.class);
+    JComboBox<?> months = Gui.find(panel, JComboBox.class);
+    JTable days = panel.getTable();
+    for (int[] step : new int[][] {{Calendar.JANUARY, 1}, {Calendar.MARCH, -1}}) {
+      Gui.edt(() -> {
+        months.setSelectedIndex(step[0]);
+        int[] cell = ((CalendarTableModel) days.getModel()).findCell(31);
+        days.changeSelection(cell[0], cell[1], false, false);
+        Gui.button(panel, step[1] > 0 ? "Next Month" : "Previous Month").doClick();
+      });
+      assertEquals(Calendar.FEBRUARY, panel.getCalendar().get(Calendar.MONTH));
+      assertEquals(panel.getCalendar().getActualMaximum(Calendar.DATE),
+          panel.getCalendar().get(Calendar.DATE));
+      assertEquals(Calendar.FEBRUARY, months.getSelectedIndex());
+    }
+  }
+
+  @Test
+  public void todayShowsTodaysTasksWhenTheSelectedCellStays() throws Exception {
+    CalendarPanel panel = Gui.find(frame, CalendarPanel.class);
+    JTable days = panel.getTable();
+    int[] cell = Gui.onEdt(() -> new int[] {days.getSelectedRow(), days.getSelectedColumn()});
+    Gui.edt(() -> {
+      Gui.button(panel, "Previous Month").doClick();
+      days.changeSelection(cell[0], cell[1], false, false);
+    });
+    assertEquals(0, table.getRowCount());
+    Gui.edt(() -> Gui.button(panel, "Today").doClick());
+    assertEquals(3, table.getRowCount());
+  }
+
+  @Test
   public void tableShowsTheDaysTasksWithTooltipsAndStatus() throws Exception {
     String[] names = {"Category", "Subject", "Completed", "Start Time", "Complete Time"};
     for (int i = 0; i < names.length; i++) {
@@ -179,6 +212,12 @@ public class TaskFrameTest {
 
   @Test
   public void newTaskLandsOnTodaySelectedAndItsCategoryBecomesTheDefault() throws Exception {
+    Gui.whenShown(AddTaskDialog.class, d -> {
+      d.subjectField.setText("Closed");
+      d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+    });
+    click("New Task");
+    assertEquals(3, table.getRowCount());
     PathNode home = frame.preferences.findCategoryNamed("Home");
     List<Object> opened = new ArrayList<>();
     Gui.whenShown(AddTaskDialog.class, d -> {
@@ -213,21 +252,29 @@ public class TaskFrameTest {
   }
 
   @Test
-  public void uncompletingAsksOnlyWhenWarnIsOn() throws Exception {
+  public void uncompletingAsksWhenWarnIsOnAndKeepsTheAnswer() throws Exception {
+    Task milk = task("Buy milk");
+    Calendar done = milk.getCompleteTime();
     select(2);
-    List<Boolean> ticked = new ArrayList<>();
-    for (boolean warn : new boolean[] {true, false}) {
+    // No and Yes with the warning on, then the warning off
+    for (int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.YES_OPTION, -1}) {
+      boolean warn = answer != -1;
       frame.preferences.setAntialiased(warn);
-      AtomicBoolean asked = Gui.answer(JOptionPane.NO_OPTION);
-      Gui.whenShown(TaskEditDialog.class, d -> {
+      milk.setCompleted(true);
+      milk.setCompleteTime(done);
+      AtomicBoolean asked = Gui.answer(answer);
+      // as a mouse press does, the box takes the focus first; the question then takes it away
+      Gui.whenShown(TaskEditDialog.class, d -> d.completedBox.requestFocusInWindow());
+      Gui.whenShown(TaskEditDialog.class, d -> d.completedBox.isFocusOwner(), d -> {
         d.completedBox.doClick();
-        ticked.add(d.completedBox.isSelected());
-        d.cancelButton2.doClick();
+        d.okButton2.doClick();
       });
       click("Edit Task");
       assertEquals(warn, asked.get());
+      boolean kept = answer == JOptionPane.NO_OPTION;
+      assertEquals(kept, milk.isCompleted());
+      assertEquals(kept ? done : null, milk.getCompleteTime());
     }
-    assertEquals(List.of(true, false), ticked);
   }
 
   @Test
@@ -298,8 +345,10 @@ public class TaskFrameTest {
     JComboBox<?> sort = Gui.find(frame, JComboBox.class, c -> "Sort Mode".equals(c.getToolTipText()));
     JComboBox<?> filter = Gui.find(frame, JComboBox.class,
         c -> "Task Mode".equals(c.getToolTipText()));
+    select(0);
     Gui.edt(() -> sort.setSelectedIndex(2));
     assertEquals(List.of("Buy milk", "Call Bob", "Write report"), subjects());
+    assertEquals(-1, table.getSelectedRow());
     Gui.edt(() -> Gui.button(frame, "Sort Ascending").doClick());
     assertEquals(List.of("Write report", "Call Bob", "Buy milk"), subjects());
     Gui.edt(() -> filter.setSelectedIndex(1));
@@ -374,6 +423,21 @@ public class TaskFrameTest {
     click("Option");
     assertEquals(List.of(false), reset);
     assertFalse(frame.preferences.isAntialiased());
+
+    AppPreferences.clearDirty();
+    Gui.whenShown(OptionsDialog.class, d -> {
+      JComboBox<?> looks = Gui.find(d, JComboBox.class,
+          c -> c.getItemAt(0) instanceof UIManager.LookAndFeelInfo);
+      for (int i = 0; i < looks.getItemCount(); i++) {
+        if ("Nimbus".equals(((UIManager.LookAndFeelInfo) looks.getItemAt(i)).getName())) {
+          looks.setSelectedIndex(i);
+        }
+      }
+      Gui.button(d, "OK").doClick();
+    });
+    click("Option");
+    assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
+    assertTrue(AppPreferences.isDirty());
   }
 
   @Test

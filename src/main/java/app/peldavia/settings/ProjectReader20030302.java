@@ -160,8 +160,11 @@ public class ProjectReader20030302
 		for (i = 0; i < size; i++) {
 			temp = (Element) c.get(i);
 			String path = temp.getAttributeValue(XmlTags.NAME_ATTR);
-			// Paths use the same "////"-joined form that ProjectWriter.categoryPath writes.
-			result.add(categories.findCategoryByPath(path));
+			// Paths use the same "////"-joined form that ProjectWriter.categoryPath writes. A path
+			// of a category removed since is skipped.
+			PathNode category = categories.findCategoryByPath(path);
+			if (category != null)
+				result.add(category);
 		}
 
 		PathNode[] nodes = new PathNode[result.size()];

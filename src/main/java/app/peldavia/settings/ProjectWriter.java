@@ -230,7 +230,8 @@ public class ProjectWriter
 		if (description != null)
 			e.setAttribute(XmlTags.DESCRIPTION_ATTR, description);
 		e.setAttribute(XmlTags.COMPLETED_ATTR, String.valueOf(t.isCompleted()));
-		e.setAttribute(XmlTags.CATEGORY_NAME_ATTR, categoryPath(t.getCategory()));
+		if (t.getCategory() != null)
+			e.setAttribute(XmlTags.CATEGORY_NAME_ATTR, categoryPath(t.getCategory()));
 		e.addContent(buildStartTime(t.getStartTime()));
 		Calendar cal = t.getCompleteTime();
 		if (cal != null)

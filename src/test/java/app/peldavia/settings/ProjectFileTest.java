@@ -117,4 +117,38 @@ public class ProjectFileTest {
     new ProjectWriter().write(file.getPath(), window, Tier.createDefaults(), style, style, style);
     assertNull(ProjectLoader.load(file.getPath()).getWindow());
   }
+
+  @Test
+  public void removedCategoriesLeaveTheTaskAndTheStartWhole() throws Exception {
+    DefaultCategoryCollection categories = new DefaultCategoryCollection();
+    PathNode temp = new PathNode();
+    temp.setName("Temp");
+    categories.addCategory(temp);
+    CalendarCache tasks = new CalendarCache();
+    tasks.getSettings().setSelectedCategories(new PathNode[] {temp});
+    Task task = new Task();
+    task.setSubject("Kept");
+    task.setCategory(temp);
+    tasks.add(task);
+    categories.removeCategory(temp);
+    AppPreferences style = new AppPreferences();
+    style.setPreferences(tasks);
+    style.setStore(categories);
+
+    File file = File.createTempFile("settings", ".xml");
+    file.deleteOnExit();
+    // the second pass writes what the first read back: a task with no category
+    for (int pass = 0; pass < 2; pass++) {
+      new ProjectWriter().write(file.getPath(), new WindowSettings(), Tier.createDefaults(),
+          style, style, style);
+      ProjectData data = ProjectLoader.load(file.getPath());
+      data.load(new AppPreferences());
+      assertEquals(0, data.getTasks().getSettings().getSelectedCategories().length);
+      Task read = data.getTasks().getAllEntries()[0];
+      assertEquals("Kept", read.getSubject());
+      assertNull(read.getCategory());
+      style.setPreferences(data.getTasks());
+      style.setStore(data.getCategories());
+    }
+  }
 }
