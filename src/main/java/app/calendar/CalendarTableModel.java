@@ -155,7 +155,7 @@ public class CalendarTableModel implements TableModel {
     // Loaded once and cached in a static field.
     return (calendarClass == null) ?
 
-        calendarClass = loadClass("java.util.Calendar") :
+        calendarClass = loadClass("app.calendar.DateKey") :
         calendarClass;
   }
 

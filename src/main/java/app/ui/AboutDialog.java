@@ -5,6 +5,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.swing.BorderFactory;
@@ -80,19 +81,19 @@ public class AboutDialog extends BaseDialog {
     // Load the text from the credits.txt in doc/
     InputStream is = DorveTia.class.getClassLoader().getResourceAsStream("doc/credits.txt");
     byte[] buf = new byte[1024];
-    try {
-      // Reads in chunks of up to 1024 bytes until read() returns -1; each chunk is decoded with
-      // the platform default charset, so a multi-byte character split across two chunks can decode
-      // wrongly.
+    // The stream is closed when the text has been read, or the read failed.
+    try (is) {
+      // Reads in chunks of up to 1024 bytes until read() returns -1; the bytes are decoded once,
+      // as UTF-8, so a multi-byte character split across two chunks stays whole.
       int bytesRead = is.read(buf);
-      StringBuffer sb = new StringBuffer();
+      ByteArrayOutputStream sb = new ByteArrayOutputStream();
       while (bytesRead>0) {
-        sb.append(new String(buf, 0, bytesRead));
+        sb.write(buf, 0, bytesRead);
         bytesRead = is.read(buf);
       } // End while (bytesRead>0) {
       // Text is set only after the whole stream has been read; if the resource is absent, is is
       // null, the exception is swallowed and the tab stays empty.
-      creditsArea.setText(sb.toString());
+      creditsArea.setText(sb.toString("UTF-8"));
       // Moves the caret to the start so the scroll pane opens at the top of the text, not the end.
       creditsArea.setCaretPosition(0);
     } catch (Exception exc) {};

@@ -39,7 +39,7 @@ public class CalendarView extends JScrollPane
   }
   
 	public void addDateListener(DateCallback cb) {
-		dateListeners.remove(cb);
+		selectDate(cb);
 	}
 
   public void selectDate(DateCallback cb) {

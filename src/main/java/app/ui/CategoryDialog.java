@@ -60,8 +60,8 @@ public class CategoryDialog extends BaseDialog
         pane.setLayout(new BorderLayout());
         pane.add("Center", buildTreePanel());
         pane.add("South", buildButtons());
-        // Enter and Escape are both bound to Cancel here.
-        setOkButton(cancelButton);
+        // Enter is bound to OK and Escape to Cancel.
+        setOkButton(okButton);
         setCancelButton(cancelButton);
         setSize(360, 360);
     }

@@ -133,7 +133,8 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
                     tooltip.append ( i + 1 );
                     tooltip.append ( "</font></td><td bgcolor=\"" ).append ( shades[colorIndex] )
                     .append ( "\">" );
-                    tooltip.append ( "<font face=\"Dialog\">" ).append ( dateTasks[i].getSubject () )
+                    tooltip.append ( "<font face=\"Dialog\">" )
+                    .append ( escapeHtml ( dateTasks[i].getSubject () ) )
                     .append ( "</font></td></tr>" );
                 }
                 tooltip.append ( "</table></html>" );
@@ -203,6 +204,14 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
         result.append ( "#" ).append ( redString ).append ( greenString ).append ( blueString );
         return result.toString ();
 
+    }
+
+    /**
+     * Escapes the characters that HTML reads as markup, so a tooltip shows a subject such as
+     * "x < y" as it was typed.
+     */
+    public static String escapeHtml ( String text ) {
+        return text.replace ( "&", "&amp;" ).replace ( "<", "&lt;" ).replace ( ">", "&gt;" );
     }
 
     public Color brighten ( Color base ) {

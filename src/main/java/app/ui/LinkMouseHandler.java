@@ -5,6 +5,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Class to respond to clicks on link labels.
  */
@@ -25,6 +27,7 @@ class LinkMouseHandler extends MouseAdapter {
       // next click.
       UrlOpener.openUrl(owner.url);
     } catch (IOException e1) {
+      JOptionPane.showMessageDialog(owner, e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -87,9 +87,11 @@ public class ListItemRenderer extends JLabel implements ListCellRenderer {
             setToolTipText(toolTip);
         } else if (value != null) {
             setText(value.toString());
+            setToolTipText(null);
         } else {
             // A null item shows this placeholder instead of an empty cell.
             setText("<Unspecified>");
+            setToolTipText(null);
         }
 
         return this;

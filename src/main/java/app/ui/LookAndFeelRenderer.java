@@ -50,8 +50,11 @@ public class LookAndFeelRenderer extends JLabel implements ListCellRenderer
 		// List items must be LookAndFeelInfo; any other type throws ClassCastException.
 		LookAndFeelInfo info = (LookAndFeelInfo) value;
 
+		// A null item, such as an empty selection, shows no name rather than the last cell's.
 		if (info != null)
 			setText(info.getName());
+		else
+			setText("");
 
 		return this;
 	}

@@ -59,11 +59,11 @@ public class StrikeThroughRenderer extends JLabel implements TableCellRenderer {
         final Task task = (Task) obj;
         String text = null;
         PathNode category = task.getCategory();
+        // Set for every task, so a task without a category doesn't keep the flag of the previous
+        // cell.
+        strikeThrough = task.isCompleted();
         if (category != null) {
             text = category.getName();
-            // strikeThrough is updated only when a category exists. A task without a category
-            // keeps the flag left over from the previously rendered cell.
-            strikeThrough = task.isCompleted();
         }
 
         setText(text);

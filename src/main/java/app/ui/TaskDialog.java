@@ -333,9 +333,9 @@ public abstract class TaskDialog extends BaseDialog {
             }
         });
 
-        // A value of 0 is TreeSelectionModel.SINGLE_TREE_SELECTION, so only one category can be
+        // A value of 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so only one category can be
         // picked.
-        categoryTree.getSelectionModel().setSelectionMode(0);
+        categoryTree.getSelectionModel().setSelectionMode(1);
         categoryTree.setCellRenderer(new CategoryTreeRenderer());
         JScrollPane scrollPane = new JScrollPane(categoryTree);
         panel.add("North", categoryLabel);

@@ -597,7 +597,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		// The view column is converted to the model column so the cases below still hold if
 		// columns move; the number decides which field is shown.
 		col = table.convertColumnIndexToModel(col);
-		if (col == 0) {
+		// A task with no category, such as one whose category was removed, has no tooltip here.
+		if (col == 0 && task.getCategory() != null) {
 			text = task.getCategory().getName();
 		}
 		else if (col == 4) {
@@ -621,12 +622,13 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			StringBuffer b = new StringBuffer("<html><table><tr>" +
 					"<td bgcolor=\"" + foreground + "\">" +
 					"<font face=\"Dialog\" color=\"" + background + "\"><b>");
-			b.append(task.getSubject());
+			b.append(DateTaskCellRenderer.escapeHtml(task.getSubject()));
 			b.append("</b></font></td></tr>");
 			String description = task.getDescription();
 			// A description that is null or only whitespace leaves out the second row.
 			if (description != null && description.trim().length() > 0) {
 				b.append("<tr><td><pre><font face=\"DialogInput\">");
+				description = DateTaskCellRenderer.escapeHtml(description);
 				int p = 0;
 				int q = description.indexOf("\t");
 				// Tabs are expanded to the current tab size because the pre block in the tooltip
@@ -1055,8 +1057,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		statusBarItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
 				statusBar.setVisible(statusBarItem.isSelected());
-				// Status bar visibility is saved with setRounded, but startup and showOptions read
-				// isUnderlined.
+				// setRounded pairs with isUnderlined (see TextStyle), which startup and showOptions
+				// read.
 				preferences.setRounded(statusBar.isVisible());
 			}
 		});

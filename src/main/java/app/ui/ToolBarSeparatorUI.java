@@ -32,9 +32,9 @@ public class ToolBarSeparatorUI
 
     Dimension size = c.getSize();
 
-    // A HORIZONTAL separator draws a vertical line. It splits a horizontal toolbar, so the groove
-    // runs across the short side.
-    if (((JSeparator) c).getOrientation() == JSeparator.HORIZONTAL) {
+    // A VERTICAL separator draws a vertical line. A horizontal toolbar gives its separators that
+    // orientation, so the groove runs across the short side.
+    if (((JSeparator) c).getOrientation() == JSeparator.VERTICAL) {
       // middle is one left of centre so the pair of lines straddles the centre; a width of 10
       // gives lines at x=4 and x=5.
       int middle = (size.width / 2) - 1;

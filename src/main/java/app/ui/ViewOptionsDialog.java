@@ -113,12 +113,14 @@ public class ViewOptionsDialog extends BaseDialog
         PathNode[] categories = settings.getSelectedCategories();
         int category_count = categories.length;
         for (int c = 0; c < category_count; ++c) {
-            // Each selected category is looked up in the new list; findChild is expected to find
-            // every one, or the next line throws.
+            // Each selected category is looked up in the new list; one removed since it was
+            // hidden has no node and is skipped, so it drops out of the settings on OK.
             TaskNode node = checkModel.findChild(categories[c]);
-            // Setting expanded to false marks the category as checked, the same meaning
-            // collectChecked reads back.
-            node.setExpanded(false);
+            // Setting expanded to false marks the category as unchecked, that is hidden, the same
+            // meaning collectChecked reads back.
+            if (node != null) {
+                node.setExpanded(false);
+            }
         }
         CalendarTreeModel model = new CalendarTreeModel(checkModel);
         tree = new JTree(model);

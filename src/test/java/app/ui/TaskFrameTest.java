@@ -12,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
@@ -204,6 +205,9 @@ public class TaskFrameTest {
     Rectangle r = table.getCellRect(2, 0, true);
     assertEquals("Home", Gui.onEdt(() -> frame.taskTooltip(
         mouse(table, MouseEvent.MOUSE_MOVED, r.x + 2, r.y + 2, 0, false))));
+    task("Buy milk").setCategory(null);
+    assertNull(Gui.onEdt(() -> frame.taskTooltip(
+        mouse(table, MouseEvent.MOUSE_MOVED, r.x + 2, r.y + 2, 0, false))));
     Component struck = Gui.onEdt(() -> table.prepareRenderer(table.getCellRenderer(2, 1), 2, 1));
     assertEquals(Boolean.TRUE, Gui.field(struck, "strikeThrough"));
     StatusBar status = Gui.find(frame, StatusBar.class);
@@ -298,15 +302,25 @@ public class TaskFrameTest {
   @Test
   public void categoryAndSubjectAreEditedInTheTable() throws Exception {
     PathNode home = frame.preferences.findCategoryNamed("Home");
-    Gui.whenShown(CategoryDialog.class, d -> {
-      d.selectCategory(home);
-      Gui.button(d, "OK").doClick();
-    });
-    Gui.edt(() -> {
-      table.editCellAt(0, 0);
-      Gui.button((CategoryCellEditor) table.getCellEditor(), "...").doClick();
-    });
-    assertSame(home, task("Call Bob").getCategory());
+    PathNode work = frame.preferences.findCategoryNamed("Work");
+    // Home with OK, then Work with Enter
+    for (PathNode pick : new PathNode[] {home, work}) {
+      Gui.whenShown(CategoryDialog.class, d -> {
+        d.selectCategory(pick);
+        JTree tree = Gui.find(d, JTree.class);
+        if (pick == home) {
+          Gui.button(d, "OK").doClick();
+        } else {
+          tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER,
+              '\n'));
+        }
+      });
+      Gui.edt(() -> {
+        table.editCellAt(0, 0);
+        Gui.button((CategoryCellEditor) table.getCellEditor(), "...").doClick();
+      });
+      assertSame(pick, task("Call Bob").getCategory());
+    }
 
     assertFalse(Gui.onEdt(() -> table.editCellAt(0, 1,
         mouse(table, MouseEvent.MOUSE_CLICKED, 5, 5, 1, false))));
@@ -371,6 +385,8 @@ public class TaskFrameTest {
 
   @Test
   public void editCategoriesAddsRenamesDescribesAndRemoves() throws Exception {
+    frame.preferences.getSettings().setSelectedCategories(
+        new PathNode[] {frame.preferences.findCategoryNamed("Home")});
     Gui.whenShown(CategoryTreeDialog.class, d -> {
       JTree tree = Gui.find(d, JTree.class);
       JTextField name = Gui.find(d, JTextField.class);
@@ -390,6 +406,10 @@ public class TaskFrameTest {
     assertNotNull(garden);
     assertEquals("seeds", frame.preferences.findCategoryByPath("Garden////Category").getTitle());
     assertFalse(frame.preferences.hasCategoryNamed("Home"));
+    // Customize View opens without the removed hidden category, which drops out on OK
+    Gui.whenShown(ViewOptionsDialog.class, d -> Gui.button(d, "OK").doClick());
+    click("Customize View");
+    assertEquals(0, frame.preferences.getSettings().getSelectedCategories().length);
   }
 
   @Test

@@ -34,7 +34,7 @@ public class ProjectWriter
 
 	/**
 	 * Creates or overwrites the file at path. Any exception is printed rather than thrown, so the
-	 * file may be left partly written.
+	 * file may be left partly written; the stream is closed either way.
 	 */
 	public void write(String path,
 										WindowSettings window,
@@ -47,9 +47,8 @@ public class ProjectWriter
 		this.tasks = tasks;
 		this.categories = categories;
 		this.preferences = preferences;
-		try {
-			FileOutputStream fos =
-					new FileOutputStream(path);
+		try (FileOutputStream fos =
+					new FileOutputStream(path)) {
 
 			// Construct document...
 			document = new Document();
@@ -69,8 +68,6 @@ public class ProjectWriter
 			out.setIndent(true);
 
 			out.output(document, fos);
-
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
