@@ -307,10 +307,10 @@ public class TaskFrameTest {
     for (PathNode pick : new PathNode[] {home, work}) {
       Gui.whenShown(CategoryDialog.class, d -> {
         d.selectCategory(pick);
-        JTree tree = Gui.find(d, JTree.class);
         if (pick == home) {
           Gui.button(d, "OK").doClick();
         } else {
+          JTree tree = Gui.find(d, JTree.class);
           tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER,
               '\n'));
         }
