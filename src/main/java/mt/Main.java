@@ -79,14 +79,13 @@ public class Main {
     // Loading is no change of its own: only what the user does later is saved.
     AppPreferences.clearDirty();
     try {
-      // The readers keep the saved look and feel class in the font family.
-      UIManager.setLookAndFeel(preferences.getFontFamily());
+      UIManager.setLookAndFeel(preferences.getLookAndFeel());
     }
     catch (Exception e) {
       // The current look and feel stays.
     }
     final JWindow splash = new JWindow();
-    if (preferences.isFilled()) {
+    if (preferences.isShowSplash()) {
       splash.getContentPane().add(new JLabel(Icons.splashIcon));
       splash.pack();
       splash.setLocationRelativeTo(null);

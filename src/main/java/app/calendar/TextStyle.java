@@ -3,62 +3,58 @@ package app.calendar;
 import java.awt.Color;
 
 /**
- * The style values the preferences keep. The program stores its options under these names: the
- * font family holds the look and feel class, bold the line wrap, the font size the tab size, the
- * border colour the pending-tasks colour and the background colour the no-pending-tasks colour.
- * The flags pair up as setAntialiased/isAntialiased (warn on un-completing a task),
- * setFilled/isRounded (select the first task on a date change), setItalic/isFilled (splash
- * screen), setShadowed/isShadowed (send to tray), setUnderlined/isItalic (remember the window
- * size), setRounded/isUnderlined (status bar) and setStriped/isStriped (clock).
+ * The options the preferences keep: the look and feel class, the line wrap and tab size of the
+ * description, the pending-tasks and no-pending-tasks colours of the calendar days, and the flags
+ * of the Options dialog.
  */
 public interface TextStyle {
 
-  public String getFontFamily();
+  public String getLookAndFeel();
 
-  public void setFontFamily(String s);
+  public void setLookAndFeel(String s);
 
-  public boolean isBold();
+  public boolean isLineWrap();
 
-  public void setBold(boolean b);
+  public void setLineWrap(boolean b);
 
-  public int getFontSize();
+  public int getTabSize();
 
-  public void setFontSize(int i);
+  public void setTabSize(int i);
 
-  public Color getBorderColor();
+  public Color getPendingColor();
 
-  public void setBorderColor(Color c);
+  public void setPendingColor(Color c);
 
-  public Color getBackgroundColor();
+  public Color getNoPendingColor();
 
-  public void setBackgroundColor(Color c);
+  public void setNoPendingColor(Color c);
 
-  public boolean isAntialiased();
+  public boolean isWarnNotComplete();
 
-  public void setAntialiased(boolean b);
+  public void setWarnNotComplete(boolean b);
 
-  public boolean isRounded();
+  public boolean isSelectFirstTask();
 
-  public void setFilled(boolean b);
+  public void setSelectFirstTask(boolean b);
 
-  public boolean isFilled();
+  public boolean isShowSplash();
 
-  public void setItalic(boolean b);
+  public void setShowSplash(boolean b);
 
-  public boolean isShadowed();
+  public boolean isMinimizeToTray();
 
-  public void setShadowed(boolean b);
+  public void setMinimizeToTray(boolean b);
 
-  public boolean isItalic();
+  public boolean isRememberWindowSize();
 
-  public void setUnderlined(boolean b);
+  public void setRememberWindowSize(boolean b);
 
-  public boolean isUnderlined();
+  public boolean isShowStatusBar();
 
-  public void setRounded(boolean b);
+  public void setShowStatusBar(boolean b);
 
-  public boolean isStriped();
+  public boolean isShowClock();
 
-  public void setStriped(boolean b);
+  public void setShowClock(boolean b);
 
 }

@@ -15,8 +15,8 @@ import app.calendar.Task;
 import app.event.ObjectList;
 
 /**
- * Combines a task source and a category collection behind one object, and holds the text style
- * values. Entry calls go to the CalendarStore given to setPreferences. Category calls go to the
+ * Combines a task source and a category collection behind one object, and holds the
+ * options. Entry calls go to the CalendarStore given to setPreferences. Category calls go to the
  * CategoryCollection given to setStore. Calling either kind before its setter has run throws
  * NullPointerException.
  */
@@ -24,7 +24,7 @@ public class AppPreferences
 implements CalendarStore, CategoryCollection, TextStyle
 {
     /**
-     * Static, so one flag covers every instance. Style setters raise it only when a value actually
+     * Static, so one flag covers every instance. Option setters raise it only when a value actually
      * changes, so reassigning the current value leaves it clear.
      */
     private static boolean dirty = false;
@@ -32,22 +32,21 @@ implements CalendarStore, CategoryCollection, TextStyle
     private CalendarStore preferences;
     private CategoryCollection store;
 
-    private boolean italic = true;
+    private boolean showSplash = true;
     /**
-     * Starts as the class name of the look and feel installed when the object is built, not as a
-     * font name.
+     * Starts as the class name of the look and feel installed when the object is built.
      */
-    private String fontFamily = UIManager.getLookAndFeel().getClass().getName();
-    private boolean bold = true;
-    private int fontSize = 2;
-    private boolean underlined = true;
-    private boolean shadowed = true;
-    private boolean rounded = true;
-    private boolean striped = true;
-    private boolean antialiased = true;
-    private Color borderColor = Color.orange;
-    private Color backgroundColor = Color.lightGray;
-    private boolean filled = false;
+    private String lookAndFeel = UIManager.getLookAndFeel().getClass().getName();
+    private boolean lineWrap = true;
+    private int tabSize = 2;
+    private boolean rememberWindowSize = true;
+    private boolean minimizeToTray = true;
+    private boolean showStatusBar = true;
+    private boolean showClock = true;
+    private boolean warnNotComplete = true;
+    private Color pendingColor = Color.orange;
+    private Color noPendingColor = Color.lightGray;
+    private boolean selectFirstTask = false;
 
     /**
      * Callers can also raise the flag for changes made outside this class.
@@ -75,65 +74,65 @@ implements CalendarStore, CategoryCollection, TextStyle
         return preferences.getEntryList(c, includeTodo);
     }
 
-    public boolean isFilled()
+    public boolean isShowSplash()
     {
-        return italic;
+        return showSplash;
     }
 
-    public void setItalic(boolean b)
+    public void setShowSplash(boolean b)
     {
-        if(b != isFilled())
+        if(b != isShowSplash())
         {
-            this.italic = b;
+            this.showSplash = b;
             markDirty();
         }
     }
 
-    public void setFontFamily(String s)
+    public void setLookAndFeel(String s)
     {
         // Null-safe comparison, so null can be stored and setting null twice marks dirty only
         // once.
-        if(!NullSafeEquals.equalsNullSafe(s, getFontFamily()))
+        if(!NullSafeEquals.equalsNullSafe(s, getLookAndFeel()))
         {
-            this.fontFamily = s;
+            this.lookAndFeel = s;
             markDirty();
         }
     }
 
-    public String getFontFamily()
+    public String getLookAndFeel()
     {
-        return fontFamily;
+        return lookAndFeel;
     }
 
-    public void setBold(boolean b)
+    public void setLineWrap(boolean b)
     {
-        if(b != isBold())
+        if(b != isLineWrap())
         {
-            this.bold = b;
+            this.lineWrap = b;
             markDirty();
         }
     }
 
-    public boolean isBold()
+    public boolean isLineWrap()
     {
-        return bold;
+        return lineWrap;
     }
 
     /**
      * Any int is stored as is, including zero and negative values, with no range check.
      */
-    public void setFontSize(int newValue)
+    public void setTabSize(int newValue)
     {
-        if(newValue != getFontSize())
+        if(newValue != getTabSize())
         {
-            this.fontSize = newValue;
+            this.tabSize = newValue;
             markDirty();
         }
     }
 
-    public int getFontSize()
+    public int getTabSize()
     {
-        return fontSize;
+        return tabSize;
     }
 
     public PathNode findCategoryByPath(String n)
@@ -282,116 +281,116 @@ implements CalendarStore, CategoryCollection, TextStyle
         this.store = store;
     }
 
-    public void setUnderlined(boolean b)
+    public void setRememberWindowSize(boolean b)
     {
-        if(b != isItalic())
+        if(b != isRememberWindowSize())
         {
-            this.underlined = b;
+            this.rememberWindowSize = b;
             markDirty();
         }
     }
 
-    public boolean isItalic()
+    public boolean isRememberWindowSize()
     {
-        return underlined;
+        return rememberWindowSize;
     }
 
-    public void setShadowed(boolean b)
+    public void setMinimizeToTray(boolean b)
     {
-        if(b != isShadowed())
+        if(b != isMinimizeToTray())
         {
-            this.shadowed = b;
+            this.minimizeToTray = b;
             markDirty();
         }
     }
 
-    public boolean isShadowed()
+    public boolean isMinimizeToTray()
     {
-        return shadowed;
+        return minimizeToTray;
     }
 
-    public void setRounded(boolean b)
+    public void setShowStatusBar(boolean b)
     {
-        if(b != isUnderlined())
+        if(b != isShowStatusBar())
         {
-            this.rounded = b;
+            this.showStatusBar = b;
             markDirty();
         }
     }
 
-    public boolean isUnderlined()
+    public boolean isShowStatusBar()
     {
-        return rounded;
+        return showStatusBar;
     }
 
-    public void setStriped(boolean b)
+    public void setShowClock(boolean b)
     {
-        if(b != isStriped())
+        if(b != isShowClock())
         {
-            this.striped = b;
+            this.showClock = b;
             markDirty();
         }
     }
 
-    public boolean isStriped()
+    public boolean isShowClock()
     {
-        return striped;
+        return showClock;
     }
 
-    public void setAntialiased(boolean b)
+    public void setWarnNotComplete(boolean b)
     {
-        if(b != isAntialiased())
+        if(b != isWarnNotComplete())
         {
-            this.antialiased = b;
+            this.warnNotComplete = b;
             markDirty();
         }
     }
 
-    public boolean isAntialiased()
+    public boolean isWarnNotComplete()
     {
-        return antialiased;
+        return warnNotComplete;
     }
 
-    public void setBorderColor(Color c)
+    public void setPendingColor(Color c)
     {
         // Colors are compared by value, so an equal new Color instance does not count as a change.
-        if(!NullSafeEquals.equalsNullSafe(c, getBorderColor()))
+        if(!NullSafeEquals.equalsNullSafe(c, getPendingColor()))
         {
-            this.borderColor = c;
+            this.pendingColor = c;
             markDirty();
         }
     }
 
-    public Color getBorderColor()
+    public Color getPendingColor()
     {
-        return borderColor;
+        return pendingColor;
     }
 
-    public void setBackgroundColor(Color c)
+    public void setNoPendingColor(Color c)
     {
-        if(!NullSafeEquals.equalsNullSafe(c, getBackgroundColor()))
+        if(!NullSafeEquals.equalsNullSafe(c, getNoPendingColor()))
         {
-            this.backgroundColor = c;
+            this.noPendingColor = c;
             markDirty();
         }
     }
 
-    public Color getBackgroundColor()
+    public Color getNoPendingColor()
     {
-        return backgroundColor;
+        return noPendingColor;
     }
 
-    public void setFilled(boolean b)
+    public void setSelectFirstTask(boolean b)
     {
-        if(b != isRounded())
+        if(b != isSelectFirstTask())
         {
-            this.filled = b;
+            this.selectFirstTask = b;
             markDirty();
         }
     }
 
-    public boolean isRounded()
+    public boolean isSelectFirstTask()
     {
-        return filled;
+        return selectFirstTask;
     }
 }

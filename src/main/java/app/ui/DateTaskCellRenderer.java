@@ -101,10 +101,10 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
                        MonthNames.MONTH_CODES[key.getMonth ()],
                        key.getDay () );
 
-            // Days that have pending entries take the configured border colour; the tooltip lists
+            // Days that have pending entries take the configured pending colour; the tooltip lists
             // each task with alternating row shades.
             if ( taskModel.hasEntries ( date, false ) ) {
-                setBackground ( settings.getBorderColor () );
+                setBackground ( settings.getPendingColor () );
                 Color lightShade = brighten ( backgroundColor );
                 Color darkShade = darken ( backgroundColor );
 
@@ -154,10 +154,10 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
                 setToolTipText ( tooltip.toString () );
 
                 // A day with no pending entries but with at least one entry of any kind gets the
-                // configured background colour.
+                // configured no-pending colour.
                 if ( taskModel.countEntries ( date, false ) > 0 ) {
 
-                    setBackground ( settings.getBackgroundColor () );
+                    setBackground ( settings.getNoPendingColor () );
                 }
 
             }

@@ -146,12 +146,12 @@ public class OptionsDialog extends BaseDialog
 	{
 		this.result = 0;
 		this.dispose();
-		settings.setBorderColor(pendingColorSwatch.getForeground());
-		settings.setBackgroundColor(this.noPendingColorSwatch.getForeground());
-		settings.setBold(lineWrapCheck.isSelected());
-		settings.setFontSize(tabSizeField.getValue());
-		settings.setAntialiased(warnCheck.isSelected());
-		settings.setFilled(selectFirstCheck.isSelected());
+		settings.setPendingColor(pendingColorSwatch.getForeground());
+		settings.setNoPendingColor(this.noPendingColorSwatch.getForeground());
+		settings.setLineWrap(lineWrapCheck.isSelected());
+		settings.setTabSize(tabSizeField.getValue());
+		settings.setWarnNotComplete(warnCheck.isSelected());
+		settings.setSelectFirstTask(selectFirstCheck.isSelected());
 		// Any failure here is printed and swallowed. That includes an unknown class name and an
 		// empty combo selection. The settings writes before and after still take effect, and the
 		// current look and feel stays in place.
@@ -168,11 +168,11 @@ public class OptionsDialog extends BaseDialog
 		{
 			t.printStackTrace();
 		}
-		settings.setItalic(splashCheck.isSelected());
-		settings.setShadowed(trayCheck.isSelected());
-		settings.setUnderlined(rememberSizeCheck.isSelected());
-		settings.setRounded(statusBarCheck.isSelected());
-		settings.setStriped(clockCheck.isSelected());
+		settings.setShowSplash(splashCheck.isSelected());
+		settings.setMinimizeToTray(trayCheck.isSelected());
+		settings.setRememberWindowSize(rememberSizeCheck.isSelected());
+		settings.setShowStatusBar(statusBarCheck.isSelected());
+		settings.setShowClock(clockCheck.isSelected());
 	}
 
 	/**
@@ -190,12 +190,12 @@ public class OptionsDialog extends BaseDialog
 	 */
 	private void loadSettings()
 	{
-		pendingColorSwatch.setForeground(settings.getBorderColor());
-		noPendingColorSwatch.setForeground(settings.getBackgroundColor());
-		lineWrapCheck.setSelected(settings.isBold());
-		tabSizeField.setValue(settings.getFontSize());
-		warnCheck.setSelected(settings.isAntialiased());
-		selectFirstCheck.setSelected(settings.isRounded());
+		pendingColorSwatch.setForeground(settings.getPendingColor());
+		noPendingColorSwatch.setForeground(settings.getNoPendingColor());
+		lineWrapCheck.setSelected(settings.isLineWrap());
+		tabSizeField.setValue(settings.getTabSize());
+		warnCheck.setSelected(settings.isWarnNotComplete());
+		selectFirstCheck.setSelected(settings.isSelectFirstTask());
 		
 		// Selection is matched by display name, because the combo holds at most one entry per
 		// name.
@@ -214,11 +214,11 @@ public class OptionsDialog extends BaseDialog
 		}
 		lookAndFeelCombo.setSelectedIndex(lookAndFeelIndex);
 		
-		splashCheck.setSelected(settings.isFilled());
-		trayCheck.setSelected(settings.isShadowed());
-		rememberSizeCheck.setSelected(settings.isItalic());
-		statusBarCheck.setSelected(settings.isUnderlined());
-		clockCheck.setSelected(settings.isStriped());
+		splashCheck.setSelected(settings.isShowSplash());
+		trayCheck.setSelected(settings.isMinimizeToTray());
+		rememberSizeCheck.setSelected(settings.isRememberWindowSize());
+		statusBarCheck.setSelected(settings.isShowStatusBar());
+		clockCheck.setSelected(settings.isShowClock());
 		// Called directly because setSelected fires the item listener only when the state actually
 		// changes. If the status bar box already had the loaded value, the clock box's enabled
 		// state would otherwise never be refreshed.

@@ -46,7 +46,7 @@ import app.calendar.TaskTreeModel;
 import app.calendar.TextStyle;
 
 /**
- * Base for the add-task dialog. It edits two fields of a TextStyle through the Line wrap box and
+ * Base for the add-task dialog. It edits two options of a TextStyle through the Line wrap box and
  * the Tab size spinner. buildTaskRecord builds a separate Task from the other fields.
  */
 public abstract class TaskDialog extends BaseDialog {
@@ -83,10 +83,9 @@ public abstract class TaskDialog extends BaseDialog {
     }
 
     private void populateFields() {
-        // The Line wrap box mirrors isBold and the tab size mirrors getFontSize. onOk writes both
-        // back the same way, so the two mappings must stay paired.
-        lineWrapBox.setSelected(task.isBold());
-        tabSizeSpinner.setValue(task.getFontSize());
+        // onOk writes both back.
+        lineWrapBox.setSelected(task.isLineWrap());
+        tabSizeSpinner.setValue(task.getTabSize());
     }
 
     private void initLayout() {
@@ -233,7 +232,7 @@ public abstract class TaskDialog extends BaseDialog {
         if (!reset && !canceled) {
             boolean modificationApproved = false;
             boolean selected = completedBox.isSelected();
-            if (task.isAntialiased()) {
+            if (task.isWarnNotComplete()) {
                 if (!canceled) {
                     if (!selected) {
                         if (JOptionPane.showConfirmDialog(this, "You have already completed this task,\nare you sure you want to mark it as not completed?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -283,10 +282,10 @@ public abstract class TaskDialog extends BaseDialog {
     }
 
     private void onOk() {
-        // Only the two style fields are written back. The subject, category and times are read
+        // Only the two options are written back. The subject, category and times are read
         // later through buildTaskRecord.
-        task.setBold(lineWrapBox.isSelected());
-        task.setFontSize(tabSizeSpinner.getValue());
+        task.setLineWrap(lineWrapBox.isSelected());
+        task.setTabSize(tabSizeSpinner.getValue());
         result = BaseDialog.RESULT_OK;
         dispose();
     }
@@ -445,9 +444,9 @@ public abstract class TaskDialog extends BaseDialog {
         // Keeps the current style and size but switches to a monospaced family, so tab stops line
         // up.
         descriptionArea.setFont(new Font("DialogInput", font.getStyle(), font.getSize()));
-        descriptionArea.setLineWrap(task.isBold());
+        descriptionArea.setLineWrap(task.isLineWrap());
         descriptionArea.setWrapStyleWord(true);
-        descriptionArea.setTabSize(task.getFontSize());
+        descriptionArea.setTabSize(task.getTabSize());
         descriptionLabel.setLabelFor(descriptionArea);
 
         container.add("North", descriptionLabel);

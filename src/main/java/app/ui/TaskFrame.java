@@ -346,8 +346,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			table.updateUI();
 			table.clearSelection();
 		}
-		// "Select first task when date selection changed" is kept as isRounded.
-		if (preferences.isRounded() && table.getRowCount() > 0) {
+		if (preferences.isSelectFirstTask() && table.getRowCount() > 0) {
 			table.setRowSelectionInterval(0, 0);
 		}
 		updateStatusBar();
@@ -508,15 +507,14 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		getContentPane().add(BorderLayout.CENTER, createMainPanel());
 		statusBar = new StatusBar();
 		getContentPane().add(BorderLayout.SOUTH, statusBar);
-		// The status bar uses isUnderlined and the clock uses isStriped; these preference names
-		// are reused for other settings, and showOptions reads the same pair.
-		statusBar.setVisible(preferences.isUnderlined());
-		statusBar.setClockVisible(preferences.isStriped());
+		// showOptions reads the same pair.
+		statusBar.setVisible(preferences.isShowStatusBar());
+		statusBar.setClockVisible(preferences.isShowClock());
 		// Runs before any selection exists, so it disables the edit and remove actions and clears
 		// the description.
 		updateSelectionState();
-		lineWrapCheck.setSelected(preferences.isBold());
-		tabSizeSpinner.setValue(preferences.getFontSize());
+		lineWrapCheck.setSelected(preferences.isLineWrap());
+		tabSizeSpinner.setValue(preferences.getTabSize());
 		onLineWrapChanged();
 		onTabSizeChanged();
 		// Sort controls are set with their updating flags raised, so the settings are not written
@@ -564,10 +562,10 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			// Row indexes from the table are resolved against the calendar's current date, so they
 			// only line up when the table shows that date.
 			selectedTask = preferences.getEntry(calendarView.getCalendar(), selected, true);
-			// Tab size and line wrap are stored in the shared preferences (as font size and bold),
-			// not per task, so they are read back on each selection.
-			tabSizeSpinner.setValue(preferences.getFontSize());
-			lineWrapCheck.setSelected(preferences.isBold());
+			// Tab size and line wrap are stored in the shared preferences, not per task, so they are
+			// read back on each selection.
+			tabSizeSpinner.setValue(preferences.getTabSize());
+			lineWrapCheck.setSelected(preferences.isLineWrap());
 			descriptionArea.setText(selectedTask.getDescription());
 			// Moves the caret to the start so a long description opens at its top.
 			descriptionArea.setCaretPosition(0);
@@ -635,7 +633,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 				// would not use the text area's tab setting; with size 4, "a\tb" becomes "a    b".
 				while (q >= 0) {
 					b.append(description.substring(p, q));
-					int n = preferences.getFontSize();
+					int n = preferences.getTabSize();
 					for (int i = 0; i < n; i++)
 						b.append(" ");
 					p = q + 1;
@@ -763,9 +761,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	 */
 	private void onLineWrapChanged() {
 		descriptionArea.setLineWrap(lineWrapCheck.isSelected());
-		// Line wrap is saved in the bold preference; the same field is read back in initLayout and
-		// updateSelectionState.
-		preferences.setBold(lineWrapCheck.isSelected());
+		// The same preference is read back in initLayout and updateSelectionState.
+		preferences.setLineWrap(lineWrapCheck.isSelected());
 	}
 	
 	/**
@@ -773,9 +770,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	 */
 	private void onTabSizeChanged() {
 		descriptionArea.setTabSize(tabSizeSpinner.getValue());
-		// Tab size is saved as the font size preference, and taskTooltip uses the same value for
-		// expanding tabs.
-		preferences.setFontSize(tabSizeSpinner.getValue());
+		// taskTooltip uses the same value for expanding tabs.
+		preferences.setTabSize(tabSizeSpinner.getValue());
 	}
 	
 	private Component createTabControls() {
@@ -1057,9 +1053,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		statusBarItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
 				statusBar.setVisible(statusBarItem.isSelected());
-				// setRounded pairs with isUnderlined (see TextStyle), which startup and showOptions
-				// read.
-				preferences.setRounded(statusBar.isVisible());
+				// Startup and showOptions read it through isShowStatusBar.
+				preferences.setShowStatusBar(statusBar.isVisible());
 			}
 		});
 		return statusBarItem;
@@ -1071,7 +1066,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		clockItem.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				statusBar.setClockVisible(clockItem.isSelected());
-				preferences.setStriped(statusBar.isClockVisible());
+				preferences.setShowClock(statusBar.isClockVisible());
 			}
 		});
 		return clockItem;
@@ -1103,7 +1098,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 									UIManager.setLookAndFeel(lOneInfo.getClassName());
 									SwingUtilities.updateComponentTreeUI(TaskFrame.this);
 									// Marks settings dirty so the new look and feel class is saved
-									// through setFontFamily in saveSettings.
+									// through setLookAndFeel in saveSettings.
 									AppPreferences.markDirty();
 								}
 								catch (Exception ex) {
@@ -1246,9 +1241,9 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			table.repaint();
 			calendarView.getTable().repaint();
 	
-			tabSizeSpinner.setValue(preferences.getFontSize());
-			lineWrapCheck.setSelected(preferences.isBold());
-			descriptionArea.setTabSize(preferences.getFontSize());
+			tabSizeSpinner.setValue(preferences.getTabSize());
+			lineWrapCheck.setSelected(preferences.isLineWrap());
+			descriptionArea.setTabSize(preferences.getTabSize());
 			descriptionArea.setText(task.getDescription());
 			descriptionArea.setCaretPosition(0);
 			
@@ -1281,8 +1276,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		BaseDialog dlg = new OptionsDialog(this, preferences);
 		dlg.setVisible(true);
 		if (dlg.getResult() == 0) {
-			statusBar.setVisible(preferences.isUnderlined());
-			statusBar.setClockVisible(preferences.isStriped());
+			statusBar.setVisible(preferences.isShowStatusBar());
+			statusBar.setClockVisible(preferences.isShowClock());
 		}
 	}
 
@@ -1351,8 +1346,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 				WindowSettings bounds = currentBounds();
 				Tier[] columns = currentColumnWidths();
 				ProjectWriter writer = new ProjectWriter();
-				// The look and feel class name is saved in the font family field.
-				preferences.setFontFamily(UIManager.getLookAndFeel().getClass().getName());
+				preferences.setLookAndFeel(UIManager.getLookAndFeel().getClass().getName());
 				writer.write(SETTINGS_FILE, bounds, columns, preferences, 
 						preferences, preferences);
 				// Clearing the flag after writing means a later window deactivation does not save

@@ -29,7 +29,7 @@ class TaskWindowListener extends WindowAdapter {
 	public void windowIconified(WindowEvent windowevent) {
 		// With this preference on and a tray icon present, minimizing hides the window and shows
 		// the tray icon.
-		if (frame.preferences.isShadowed()) {
+		if (frame.preferences.isMinimizeToTray()) {
 			if (TaskFrame.trayIcon != null) {
 				if (TaskFrame.trayIcon != null) {
 					TaskFrame.trayIcon.setVisible(true);

@@ -162,7 +162,7 @@ public class CalendarRulesTest {
     a.setSubject("b");
     cache.getSettings().setViewMode(0);
     work.setName("Work");
-    new AppPreferences().setFontSize(2);
+    new AppPreferences().setTabSize(2);
     assertFalse(AppPreferences.isDirty());
     Runnable[] changes = {
       () -> a.setSubject("x"), () -> a.setDescription("y"), () -> a.setCompleted(true),

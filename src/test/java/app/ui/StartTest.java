@@ -63,7 +63,7 @@ public class StartTest {
       TaskFrame frame = Gui.start(xml);
       assertTrue(Main.isSafe());
       assertEquals(0, frame.table.getRowCount());
-      assertTrue(frame.preferences.isUnderlined());
+      assertTrue(frame.preferences.isShowStatusBar());
       AppPreferences.markDirty();
       Gui.edt(() -> frame.saveSettings(true));
       assertEquals(xml, new String(Files.readAllBytes(new File(TaskFrame.SETTINGS_FILE).toPath())));

@@ -146,13 +146,13 @@ public class TaskFrameTest {
 
     JTable days = panel.getTable();
     JComponent cell = (JComponent) renderDay(days, today.get(Calendar.DATE));
-    assertEquals(frame.preferences.getBorderColor(), cell.getBackground());
+    assertEquals(frame.preferences.getPendingColor(), cell.getBackground());
     String tip = cell.getToolTipText();
     assertTrue(tip.contains("2 pending tasks") && tip.contains("Call Bob")
         && tip.contains("Write report") && !tip.contains("Buy milk"));
     task("Call Bob").setCompleted(true);
     task("Write report").setCompleted(true);
-    assertEquals(frame.preferences.getBackgroundColor(),
+    assertEquals(frame.preferences.getNoPendingColor(),
         renderDay(days, today.get(Calendar.DATE)).getBackground());
 
     Gui.edt(() -> days.dispatchEvent(mouse(days, MouseEvent.MOUSE_PRESSED, 5, 5, 1, true)));
@@ -263,7 +263,7 @@ public class TaskFrameTest {
     // No and Yes with the warning on, then the warning off
     for (int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.YES_OPTION, -1}) {
       boolean warn = answer != -1;
-      frame.preferences.setAntialiased(warn);
+      frame.preferences.setWarnNotComplete(warn);
       milk.setCompleted(true);
       milk.setCompleteTime(done);
       AtomicBoolean asked = Gui.answer(answer);
@@ -345,13 +345,13 @@ public class TaskFrameTest {
     boolean before = area.getLineWrap();
     Gui.edt(() -> wrap.doClick());
     assertEquals(!before, area.getLineWrap());
-    assertEquals(!before, frame.preferences.isBold());
+    assertEquals(!before, frame.preferences.isLineWrap());
     CalendarPanel calendar = Gui.find(frame, CalendarPanel.class);
     TabSizeSpinner tabs = Gui.find(frame, TabSizeSpinner.class,
         s -> !SwingUtilities.isDescendingFrom(s, calendar));
     Gui.edt(() -> tabs.setValue(7));
     assertEquals(7, area.getTabSize());
-    assertEquals(7, frame.preferences.getFontSize());
+    assertEquals(7, frame.preferences.getTabSize());
   }
 
   @Test
@@ -422,9 +422,9 @@ public class TaskFrameTest {
       Gui.button(d, "OK").doClick();
     });
     click("Option");
-    assertFalse(frame.preferences.isAntialiased());
-    assertTrue(frame.preferences.isRounded());
-    assertEquals(8, frame.preferences.getFontSize());
+    assertFalse(frame.preferences.isWarnNotComplete());
+    assertTrue(frame.preferences.isSelectFirstTask());
+    assertEquals(8, frame.preferences.getTabSize());
     assertFalse(Gui.find(frame, StatusBar.class).isVisible());
     CalendarPanel panel = Gui.find(frame, CalendarPanel.class);
     Gui.edt(() -> Gui.button(panel, "Next Month").doClick());
@@ -442,7 +442,7 @@ public class TaskFrameTest {
     });
     click("Option");
     assertEquals(List.of(false), reset);
-    assertFalse(frame.preferences.isAntialiased());
+    assertFalse(frame.preferences.isWarnNotComplete());
 
     AppPreferences.clearDirty();
     Gui.whenShown(OptionsDialog.class, d -> {
@@ -473,10 +473,10 @@ public class TaskFrameTest {
     Gui.edt(() -> view.setSelected(true));
     Gui.edt(() -> Gui.button(view, "Clock").doClick());
     assertFalse(status.isClockVisible());
-    assertFalse(frame.preferences.isStriped());
+    assertFalse(frame.preferences.isShowClock());
     Gui.edt(() -> Gui.button(view, "Status Bar").doClick());
     assertFalse(status.isVisible());
-    assertFalse(frame.preferences.isUnderlined());
+    assertFalse(frame.preferences.isShowStatusBar());
   }
 
   @Test
@@ -502,7 +502,7 @@ public class TaskFrameTest {
     TaskViewSettings view = p.getSettings();
     assertEquals(3, view.getViewMode());
     assertSame(p.findCategoryNamed("Home"), view.getSelectedCategories()[0]);
-    assertEquals(4, p.getFontSize());
+    assertEquals(4, p.getTabSize());
     assertEquals(222, frame.table.getColumnModel().getColumn(1).getPreferredWidth());
     assertEquals(new Rectangle(30, 40, 700, 500), frame.getBounds());
     assertEquals(List.of("Write report", "Call Bob"), subjectsOf(frame.table));

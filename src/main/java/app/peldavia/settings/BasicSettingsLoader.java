@@ -103,7 +103,7 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
         viewSettings.setAscending(Boolean.valueOf(node.getAttributeValue(sortAscendingAttr)).booleanValue());
 
         lookAndFeel = node.getAttributeValue(lookAndFeelAttr);
-        appSettings.setFontFamily(lookAndFeel);
+        appSettings.setLookAndFeel(lookAndFeel);
 
         // sortMode goes to setViewMode and taskMode goes to setSortMode. Both are required, and a
         // missing one throws NumberFormatException.

@@ -108,7 +108,7 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
         // The Look and Feel name is kept for getLookAndFeel and also passed to the target. It is
         // null when the attribute is missing.
         lookAndFeel = node.getAttributeValue(lookAndFeelAttr);
-        appSettings.setFontFamily(lookAndFeel);
+        appSettings.setLookAndFeel(lookAndFeel);
 
         // getChild returns null when the element is absent. The catch below then swallows the
         // resulting NullPointerException.
@@ -124,14 +124,14 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             int green = Integer.parseInt(aElement.getAttributeValue(greenAttr));
             int blue = Integer.parseInt(aElement.getAttributeValue(blueAttr));
             Color oldColor = new Color(red, green, blue);
-            appSettings.setBorderColor(oldColor);
+            appSettings.setPendingColor(oldColor);
         }
         catch(Exception e)
         {
         }
 
         // This has the same rules as the pending color: a missing or malformed element leaves the
-        // background color as it was.
+        // no pending color as it was.
         aElement = node.getChild(noPendingTasksColorTag);
 
         try
@@ -140,7 +140,7 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             int green = Integer.parseInt(aElement.getAttributeValue(greenAttr));
             int blue = Integer.parseInt(aElement.getAttributeValue(blueAttr));
             Color oldColor = new Color(red, green, blue);
-            appSettings.setBackgroundColor(oldColor);
+            appSettings.setNoPendingColor(oldColor);
         }
         catch(Exception e)
         {
@@ -149,33 +149,33 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
         // Every flag below follows the same rule: only the text "true", in any letter case, gives
         // true. A missing attribute gives false.
         Boolean hideWarning = new Boolean(node.getAttributeValue(warnMarkTaskNotCompleteAttr));
-        appSettings.setAntialiased(hideWarning.booleanValue());
+        appSettings.setWarnNotComplete(hideWarning.booleanValue());
 
         Boolean selectFirst = new Boolean(node.getAttributeValue(selectFirstTaskAttr));
-        appSettings.setFilled(selectFirst.booleanValue());
+        appSettings.setSelectFirstTask(selectFirst.booleanValue());
 
         Boolean showSplash = new Boolean(node.getAttributeValue(showSplashScreenAttr));
-        appSettings.setItalic(showSplash.booleanValue());
+        appSettings.setShowSplash(showSplash.booleanValue());
 
         Boolean minimizeToTray = new Boolean(node.getAttributeValue(minimizeToTrayAttr));
-        appSettings.setShadowed(minimizeToTray.booleanValue());
+        appSettings.setMinimizeToTray(minimizeToTray.booleanValue());
 
         Boolean rememberWindowSize = new Boolean(node.getAttributeValue(rememberWindowSizeAttr));
-        appSettings.setUnderlined(rememberWindowSize.booleanValue());
+        appSettings.setRememberWindowSize(rememberWindowSize.booleanValue());
 
         Boolean showStatusBar = new Boolean(node.getAttributeValue(showStatusBarAttr));
-        appSettings.setRounded(showStatusBar.booleanValue());
+        appSettings.setShowStatusBar(showStatusBar.booleanValue());
 
         Boolean showClock = new Boolean(node.getAttributeValue(showClockAttr));
-        appSettings.setStriped(showClock.booleanValue());
+        appSettings.setShowClock(showClock.booleanValue());
 
         // This has no guard. A missing or non-numeric tabSize throws NumberFormatException out of
         // load before any child element is read.
         int tabSize = Integer.parseInt(node.getAttributeValue(tabSizeAttr));
-        appSettings.setFontSize(tabSize);
+        appSettings.setTabSize(tabSize);
 
         Boolean lineWrap = Boolean.valueOf(node.getAttributeValue(lineWrapAttr));
-        appSettings.setBold(lineWrap.booleanValue());
+        appSettings.setLineWrap(lineWrap.booleanValue());
 
         // sortMode feeds setViewMode and taskMode feeds setSortMode. Both are required integers
         // and throw NumberFormatException when missing.

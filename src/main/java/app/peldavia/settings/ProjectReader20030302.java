@@ -61,7 +61,7 @@ public class ProjectReader20030302
 		tasks.setSettings(view);
 		view.setAscending(Boolean.valueOf(root.getAttributeValue(XmlTags.SORT_ASCENDING_ATTR)).booleanValue());
 		// The look-and-feel name is kept for getLookAndFeel and also copied into the preferences.
-		lookAndFeel = root.getAttributeValue("lookAndFeel");preferences.setFontFamily(lookAndFeel);
+		lookAndFeel = root.getAttributeValue("lookAndFeel");preferences.setLookAndFeel(lookAndFeel);
 
 			int r,g,b;
 			Element colors = root.getChild("PendingTasksColor");
@@ -71,7 +71,7 @@ public class ProjectReader20030302
 				r = Integer.parseInt(colors.getAttributeValue("red"));
 				g = Integer.parseInt(colors.getAttributeValue("green"));
 				b = Integer.parseInt(colors.getAttributeValue("blue"));
-				preferences.setBorderColor(new Color(r, g, b));
+				preferences.setPendingColor(new Color(r, g, b));
 			}
 			catch (Exception ignore) {
 			}
@@ -80,7 +80,7 @@ public class ProjectReader20030302
 				r = Integer.parseInt(colors.getAttributeValue("red"));
 				g = Integer.parseInt(colors.getAttributeValue("green"));
 				b = Integer.parseInt(colors.getAttributeValue("blue"));
-				preferences.setBackgroundColor(new Color(r, g, b));
+				preferences.setNoPendingColor(new Color(r, g, b));
 			}
 			catch (Exception ignore) {
 			}
@@ -88,24 +88,24 @@ public class ProjectReader20030302
 			// new Boolean on a missing attribute gives false, so absent flags turn off rather than
 			// failing.
 			boolean value = new Boolean(root.getAttributeValue("warnMarkTaskNotComplete")).booleanValue();
-			preferences.setAntialiased(value);
+			preferences.setWarnNotComplete(value);
 			value = new Boolean(root.getAttributeValue("selectFirstTask")).booleanValue();
-			preferences.setFilled(value);
+			preferences.setSelectFirstTask(value);
 			value = new Boolean(root.getAttributeValue("showSplashScreen")).booleanValue();
-			preferences.setItalic(value);
+			preferences.setShowSplash(value);
 			value = new Boolean(root.getAttributeValue("minimizeToTray")).booleanValue();
-			preferences.setShadowed(value);
+			preferences.setMinimizeToTray(value);
 			value = new Boolean(root.getAttributeValue("rememberWindowSize")).booleanValue();
-			preferences.setUnderlined(value);
+			preferences.setRememberWindowSize(value);
 			value = new Boolean(root.getAttributeValue("showStatusBar")).booleanValue();
-			preferences.setRounded(value);
+			preferences.setShowStatusBar(value);
 			value = new Boolean(root.getAttributeValue("showClock")).booleanValue();
-			preferences.setStriped(value);
+			preferences.setShowClock(value);
 			// tabSize is required; a missing or non-numeric value throws and ends parsing here.
 			int w = Integer.parseInt(root.getAttributeValue("tabSize"));
-			preferences.setFontSize(w);
+			preferences.setTabSize(w);
 			value = Boolean.valueOf(root.getAttributeValue("lineWrap")).booleanValue();
-		preferences.setBold(value);
+		preferences.setLineWrap(value);
 
 		view.setViewMode(Integer.parseInt(root.getAttributeValue(XmlTags.SORT_MODE_ATTR)));
 		view.setSortMode(Integer.parseInt(root.getAttributeValue(XmlTags.TASK_MODE_ATTR)));

@@ -116,30 +116,30 @@ public class ProjectWriter
 		Element e;
 		Element parent = new Element(XmlTags.MOON_TASK_TAG);
 
-		parent.setAttribute("lookAndFeel", preferences.getFontFamily());
-		parent.setAttribute("lineWrap", String.valueOf(preferences.isBold()));
-		parent.setAttribute("tabSize", String.valueOf(preferences.getFontSize()));
+		parent.setAttribute("lookAndFeel", preferences.getLookAndFeel());
+		parent.setAttribute("lineWrap", String.valueOf(preferences.isLineWrap()));
+		parent.setAttribute("tabSize", String.valueOf(preferences.getTabSize()));
 
-		Color c = preferences.getBorderColor();
+		Color c = preferences.getPendingColor();
 		e = new Element("PendingTasksColor");
 		parent.addContent(e);
 		e.setAttribute("red", String.valueOf(c.getRed()));
 		e.setAttribute("green", String.valueOf(c.getGreen()));
 		e.setAttribute("blue", String.valueOf(c.getBlue()));
-		c = preferences.getBackgroundColor();
+		c = preferences.getNoPendingColor();
 		e = new Element("NoPendingTasksColor");
 		parent.addContent(e);
 		e.setAttribute("red", String.valueOf(c.getRed()));
 		e.setAttribute("green", String.valueOf(c.getGreen()));
 		e.setAttribute("blue", String.valueOf(c.getBlue()));
 
-		parent.setAttribute("warnMarkTaskNotComplete", String.valueOf(preferences.isAntialiased()));
-		parent.setAttribute("selectFirstTask", String.valueOf(preferences.isRounded()));
-		parent.setAttribute("showSplashScreen", String.valueOf(preferences.isFilled()));
-		parent.setAttribute("showStatusBar", String.valueOf(preferences.isUnderlined()));
-		parent.setAttribute("showClock", String.valueOf(preferences.isStriped()));
-		parent.setAttribute("minimizeToTray", String.valueOf(preferences.isShadowed()));
-		parent.setAttribute("rememberWindowSize", String.valueOf(preferences.isItalic()));
+		parent.setAttribute("warnMarkTaskNotComplete", String.valueOf(preferences.isWarnNotComplete()));
+		parent.setAttribute("selectFirstTask", String.valueOf(preferences.isSelectFirstTask()));
+		parent.setAttribute("showSplashScreen", String.valueOf(preferences.isShowSplash()));
+		parent.setAttribute("showStatusBar", String.valueOf(preferences.isShowStatusBar()));
+		parent.setAttribute("showClock", String.valueOf(preferences.isShowClock()));
+		parent.setAttribute("minimizeToTray", String.valueOf(preferences.isMinimizeToTray()));
+		parent.setAttribute("rememberWindowSize", String.valueOf(preferences.isRememberWindowSize()));
 
 		Element temp = buildCategories(categories);
 		if (temp != null)
@@ -163,7 +163,7 @@ public class ProjectWriter
 		// Columns
 		parent.addContent(buildTableView());
 		// Window view
-		if(preferences.isItalic())
+		if(preferences.isRememberWindowSize())
 			parent.addContent(buildWindowView());
 		temp = buildTasks();
 		if (temp != null)

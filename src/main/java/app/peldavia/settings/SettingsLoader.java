@@ -51,8 +51,8 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
     }
 
     /**
-     * The style must be passed here before parsing, because parseSettings writes straight into it
-     * and would throw on a null style.
+     * The options must be passed here before parsing, because parseSettings writes straight into
+     * them and would throw on null.
      */
     public void load ( TextStyle settings ) {
         this.settings = settings;
@@ -70,11 +70,9 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
         // attribute means descending.
         taskSettings.setAscending ( Boolean.valueOf ( root.getAttributeValue ( "sortAscending" ) ).booleanValue () );
         lookAndFeel = root.getAttributeValue ( "lookAndFeel" );
-        // The look-and-feel string is stored as the font family on the style; getLookAndFeel
-        // returns the same value.
-        settings.setFontFamily ( lookAndFeel );
+        settings.setLookAndFeel ( lookAndFeel );
 
-        // A missing element or a bad number is swallowed by the empty catch, so the border colour
+        // A missing element or a bad number is swallowed by the empty catch, so the pending colour
         // keeps its previous value. Color also throws for parts outside 0 to 255, which is
         // swallowed too.
         Element e = root.getChild ( "PendingTasksColor" );
@@ -82,7 +80,7 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
             final int r = Integer.parseInt ( e.getAttributeValue ( "red" ) );
             final int g = Integer.parseInt ( e.getAttributeValue ( "green" ) );
             final int b = Integer.parseInt ( e.getAttributeValue ( "blue" ) );
-            settings.setBorderColor ( new Color ( r, g, b ) );
+            settings.setPendingColor ( new Color ( r, g, b ) );
         } catch ( Exception xe ) {
         }
 
@@ -91,7 +89,7 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
             final int r = Integer.parseInt ( e.getAttributeValue ( "red" ) );
             final int g = Integer.parseInt ( e.getAttributeValue ( "green" ) );
             final int b = Integer.parseInt ( e.getAttributeValue ( "blue" ) );
-            settings.setBackgroundColor ( new Color ( r, g, b ) );
+            settings.setNoPendingColor ( new Color ( r, g, b ) );
         } catch ( Exception xe ) {
         }
 
@@ -100,39 +98,39 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
         boolean value = ( new Boolean ( root.getAttributeValue ( "warnMarkTaskNotComplete" ) ) )
                .booleanValue ();
 
-        settings.setAntialiased ( value );
+        settings.setWarnNotComplete ( value );
         value = ( new Boolean ( root.getAttributeValue ( "selectFirstTask" ) ) )
                     .booleanValue ();
-        settings.setFilled ( value );
+        settings.setSelectFirstTask ( value );
 
         value = ( new Boolean ( root.getAttributeValue ( "showSplashScreen" ) ) )
                     .booleanValue ();
-        settings.setItalic ( value );
+        settings.setShowSplash ( value );
 
         value = ( new Boolean ( root.getAttributeValue ( "minimizeToTray" ) ) )
                     .booleanValue ();
-        settings.setShadowed ( value );
+        settings.setMinimizeToTray ( value );
 
         value = ( new Boolean ( root.getAttributeValue ( "rememberWindowSize" ) ) )
                     .booleanValue ();
-        settings.setUnderlined ( value );
+        settings.setRememberWindowSize ( value );
 
         value = ( new Boolean ( root.getAttributeValue ( "showStatusBar" ) ) )
                     .booleanValue ();
-        settings.setRounded ( value );
+        settings.setShowStatusBar ( value );
 
         value = ( new Boolean ( root.getAttributeValue ( "showClock" ) ) )
                     .booleanValue ();
-        settings.setStriped ( value );
+        settings.setShowClock ( value );
 
         // Unlike the colours, a missing or non-numeric tabSize throws NumberFormatException out of
         // load.
         int ivalue = Integer.parseInt ( root.getAttributeValue ( "tabSize" ) );
-        settings.setFontSize ( ivalue );
+        settings.setTabSize ( ivalue );
 
         value = Boolean.valueOf ( root.getAttributeValue ( "lineWrap" ) )
                     .booleanValue ();
-        settings.setBold ( value );
+        settings.setLineWrap ( value );
 
         // The sortMode attribute goes to the view mode and taskMode to the sort mode; the saver
         // must write them the same crossed way.

@@ -100,16 +100,16 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
         viewSettings.setAscending(Boolean.valueOf(node.getAttributeValue(sortAscendingAttr)).booleanValue());
 
         lookAndFeel = node.getAttributeValue(lookAndFeelAttr);
-        appSettings.setFontFamily(lookAndFeel);
+        appSettings.setLookAndFeel(lookAndFeel);
 
         // tabSize is required here. If it is missing or not numeric, load throws
         // NumberFormatException before any category or task is read.
         int tabSize = Integer.parseInt(node.getAttributeValue(tabSizeAttr));
-        appSettings.setFontSize(tabSize);
+        appSettings.setTabSize(tabSize);
 
         // A missing lineWrap reads as false.
         Boolean lineWrap = Boolean.valueOf(node.getAttributeValue(lineWrapAttr));
-        appSettings.setBold(lineWrap.booleanValue());
+        appSettings.setLineWrap(lineWrap.booleanValue());
 
         // sortMode feeds setViewMode and taskMode feeds setSortMode. Both are required integers.
         int sortMode = Integer.parseInt(node.getAttributeValue(sortModeAttr));

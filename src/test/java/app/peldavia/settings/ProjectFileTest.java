@@ -55,17 +55,17 @@ public class ProjectFileTest {
     AppPreferences style = new AppPreferences();
     style.setPreferences(tasks);
     style.setStore(categories);
-    style.setFontFamily("javax.swing.plaf.nimbus.NimbusLookAndFeel");
-    style.setBold(false);
-    style.setFontSize(9);
-    style.setBorderColor(new Color(1, 2, 3));
-    style.setBackgroundColor(new Color(4, 5, 6));
-    style.setAntialiased(false);
-    style.setFilled(true);
-    style.setItalic(false);
-    style.setShadowed(false);
-    style.setRounded(false);
-    style.setStriped(false);
+    style.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
+    style.setLineWrap(false);
+    style.setTabSize(9);
+    style.setPendingColor(new Color(1, 2, 3));
+    style.setNoPendingColor(new Color(4, 5, 6));
+    style.setWarnNotComplete(false);
+    style.setSelectFirstTask(true);
+    style.setShowSplash(false);
+    style.setMinimizeToTray(false);
+    style.setShowStatusBar(false);
+    style.setShowClock(false);
     WindowSettings window = new WindowSettings();
     window.setX(5);
     window.setY(6);
@@ -80,18 +80,18 @@ public class ProjectFileTest {
     AppPreferences read = new AppPreferences();
     data.load(read);
 
-    assertEquals("javax.swing.plaf.nimbus.NimbusLookAndFeel", read.getFontFamily());
-    assertEquals(false, read.isBold());
-    assertEquals(9, read.getFontSize());
-    assertEquals(new Color(1, 2, 3), read.getBorderColor());
-    assertEquals(new Color(4, 5, 6), read.getBackgroundColor());
-    assertEquals(false, read.isAntialiased());
-    assertEquals(true, read.isRounded());
-    assertEquals(false, read.isFilled());
-    assertEquals(false, read.isShadowed());
-    assertEquals(false, read.isUnderlined());
-    assertEquals(false, read.isStriped());
-    assertEquals(true, read.isItalic());
+    assertEquals("javax.swing.plaf.nimbus.NimbusLookAndFeel", read.getLookAndFeel());
+    assertEquals(false, read.isLineWrap());
+    assertEquals(9, read.getTabSize());
+    assertEquals(new Color(1, 2, 3), read.getPendingColor());
+    assertEquals(new Color(4, 5, 6), read.getNoPendingColor());
+    assertEquals(false, read.isWarnNotComplete());
+    assertEquals(true, read.isSelectFirstTask());
+    assertEquals(false, read.isShowSplash());
+    assertEquals(false, read.isMinimizeToTray());
+    assertEquals(false, read.isShowStatusBar());
+    assertEquals(false, read.isShowClock());
+    assertEquals(true, read.isRememberWindowSize());
 
     CategoryCollection readCategories = data.getCategories();
     PathNode readReports = readCategories.findCategoryByPath("Work////Reports");
@@ -113,7 +113,7 @@ public class ProjectFileTest {
     assertEquals(700, data.getWindow().getWidth());
     assertEquals(180, data.getColumns()[1].getPriority());
 
-    style.setUnderlined(false);
+    style.setRememberWindowSize(false);
     new ProjectWriter().write(file.getPath(), window, Tier.createDefaults(), style, style, style);
     assertNull(ProjectLoader.load(file.getPath()).getWindow());
   }
