@@ -20,19 +20,19 @@ public class CalendarCache implements CalendarStore {
    */
   private Hashtable entries = new Hashtable();
   private TaskViewSettings settings = new TaskViewSettings();
-  private SubjectComparator fixedFilter = new SubjectComparator();
-  private CompletedComparator weekFilter = new CompletedComparator();
-  private CategoryComparator noneFilter = new CategoryComparator();
-  private StartTimeComparator ownerFilter = new StartTimeComparator();
-  private CompleteTimeComparator pageFilter = new CompleteTimeComparator();
+  private SubjectComparator subjectComparator = new SubjectComparator();
+  private CompletedComparator completedComparator = new CompletedComparator();
+  private CategoryComparator categoryComparator = new CategoryComparator();
+  private StartTimeComparator startTimeComparator = new StartTimeComparator();
+  private CompleteTimeComparator completeTimeComparator = new CompleteTimeComparator();
 
   /**
-   * Indexed by the view mode; slot 0 is null because mode 0 means unsorted and filter() never
+   * Indexed by the sort mode; slot 0 is null because mode 0 means unsorted and filter() never
    * reads it.
    */
-  private AbstractTaskComparator[] filters = {
-      null, noneFilter, fixedFilter,
-      ownerFilter, pageFilter, weekFilter};
+  private AbstractTaskComparator[] comparators = {
+      null, categoryComparator, subjectComparator,
+      startTimeComparator, completeTimeComparator, completedComparator};
 
   public CalendarCache() {
   }
@@ -43,10 +43,10 @@ public class CalendarCache implements CalendarStore {
    */
   private ObjectList filter(ObjectList entryList) {
     ObjectList result = new ObjectList();
-    PathNode[] categories = settings.getSelectedCategories();
+    PathNode[] categories = settings.getHiddenCategories();
     int arrayLength = categories.length;
     // Filter status
-    int filterMode = settings.getSortMode();
+    int filterMode = settings.getTaskMode();
     // First pass: filter based on category and status
     int size = entryList.size();
     Task[] temp = new Task[size];
@@ -57,7 +57,7 @@ public class CalendarCache implements CalendarStore {
       // Include all tasks when in this mode
       boolean include = true;
 
-      // Sort mode 2 keeps only completed tasks, 1 only open ones, any other value keeps both.
+      // Task mode 2 keeps only completed tasks, 1 only open ones, any other value keeps both.
       if (filterMode == 2) {
         include = t.isCompleted();
       }
@@ -65,10 +65,10 @@ public class CalendarCache implements CalendarStore {
         include = !t.isCompleted();
       }
       if (include) {
-        // Selected categories act as exclusions: a task whose category equals any of them is
+        // Hidden categories act as exclusions: a task whose category equals any of them is
         // dropped.
         for (int j = 0; include && j < arrayLength; j++) {
-          // Exclude tasks that belong to one of the selected categories
+          // Exclude tasks that belong to one of the hidden categories
           if (categories[j].equals(t.getCategory())) {
             include = false;
           }
@@ -80,9 +80,9 @@ public class CalendarCache implements CalendarStore {
     }
 
     // Sort the data
-    int mode = settings.getViewMode();
+    int mode = settings.getSortMode();
     if (mode != 0) {
-      AbstractTaskComparator comparer = filters[mode];
+      AbstractTaskComparator comparer = comparators[mode];
       // Need to ensure that these settings take place
       comparer.setAscending(settings.isAscending());
       result.sort(comparer);

@@ -5,43 +5,32 @@ import java.util.Arrays;
 import app.settings.AppPreferences;
 
 /**
- * How the tasks of a day are shown. The view mode is the sort key: 0 unsorted, then the order of
- * CalendarCache's comparators (category, subject, start time, complete time, completed). The sort
- * mode is the filter: 0 all tasks, 1 pending only, 2 completed only. The selected categories are
- * the hidden ones. Setters mark the preferences dirty only on a real change.
+ * How the tasks of a day are shown. The sort mode is the sort key: 0 unsorted, then the order of
+ * CalendarCache's comparators (category, subject, start time, complete time, completed). The task
+ * mode is the filter: 0 all tasks, 1 pending only, 2 completed only. Tasks of the hidden
+ * categories aren't shown. Setters mark the preferences dirty only on a real change.
  */
 public class TaskViewSettings {
 
   /**
-   * Labels of the view modes, indexed by mode.
+   * Labels of the sort modes, indexed by mode.
    */
   public static final String[] SORT_NAMES = {
       "None", "Category", "Subject", "Start Time", "Complete Time", "Completed"
   };
   /**
-   * Labels of the sort modes, indexed by mode.
+   * Labels of the task modes, indexed by mode.
    */
-  public static final String[] VIEW_NAMES = {
+  public static final String[] TASK_MODE_NAMES = {
       "All Tasks", "Pending Tasks", "Completed Tasks"
   };
 
-  private int viewMode;
   private int sortMode;
+  private int taskMode;
   private boolean ascending = true;
-  private PathNode[] selectedCategories = new PathNode[0];
+  private PathNode[] hiddenCategories = new PathNode[0];
 
   public TaskViewSettings() {
-  }
-
-  public int getViewMode() {
-    return viewMode;
-  }
-
-  public void setViewMode(int i) {
-    if (i != viewMode) {
-      viewMode = i;
-      AppPreferences.markDirty();
-    }
   }
 
   public int getSortMode() {
@@ -51,6 +40,17 @@ public class TaskViewSettings {
   public void setSortMode(int i) {
     if (i != sortMode) {
       sortMode = i;
+      AppPreferences.markDirty();
+    }
+  }
+
+  public int getTaskMode() {
+    return taskMode;
+  }
+
+  public void setTaskMode(int i) {
+    if (i != taskMode) {
+      taskMode = i;
       AppPreferences.markDirty();
     }
   }
@@ -66,13 +66,13 @@ public class TaskViewSettings {
     }
   }
 
-  public PathNode[] getSelectedCategories() {
-    return selectedCategories;
+  public PathNode[] getHiddenCategories() {
+    return hiddenCategories;
   }
 
-  public void setSelectedCategories(PathNode[] categories) {
-    if (!Arrays.equals(categories, selectedCategories)) {
-      selectedCategories = categories;
+  public void setHiddenCategories(PathNode[] categories) {
+    if (!Arrays.equals(categories, hiddenCategories)) {
+      hiddenCategories = categories;
       AppPreferences.markDirty();
     }
   }

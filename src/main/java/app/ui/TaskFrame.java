@@ -918,7 +918,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	}
 
 	private Component createTaskModeCombo() {
-		taskModeCombo = new JComboBox<>(TaskViewSettings.VIEW_NAMES);
+		taskModeCombo = new JComboBox<>(TaskViewSettings.TASK_MODE_NAMES);
 		taskModeCombo.setToolTipText("Task Mode");
 		taskModeCombo.setMaximumSize(new Dimension(taskModeCombo.getPreferredSize().width, 20));
 		taskModeCombo.addItemListener(new ItemListener() {
@@ -936,9 +936,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		if (!taskModeUpdating) {
 			int mode = taskModeCombo.getSelectedIndex();
 			TaskViewSettings settings = preferences.getSettings();
-			// The task mode combo writes to the setting named sort mode, and applySortSettings
-			// reads it back the same way round.
-			settings.setSortMode(mode);
+			settings.setTaskMode(mode);
 			table.updateUI();
 			table.clearSelection();
 		}
@@ -950,9 +948,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		int mode = sortModeCombo.getSelectedIndex();
 		if (!sortModeUpdating) {
 			TaskViewSettings settings = preferences.getSettings();
-			// The sort combo writes to the setting named view mode; this pairing must match
-			// applySortSettings.
-			settings.setViewMode(mode);
+			settings.setSortMode(mode);
 			table.updateUI();
 			table.clearSelection();
 		}
@@ -1150,13 +1146,13 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		// Each flag is raised around its setter because setting a value fires the item listener,
 		// which would otherwise write the value straight back into the settings.
 		sortModeUpdating = true;
-		sortModeCombo.setSelectedIndex(settings.getViewMode());
+		sortModeCombo.setSelectedIndex(settings.getSortMode());
 		sortModeUpdating = false;
 		ascendingUpdating = true;
 		ascendingCheck.setSelected(settings.isAscending());
 		ascendingUpdating = false;
 		taskModeUpdating = true;
-		taskModeCombo.setSelectedIndex(settings.getSortMode());
+		taskModeCombo.setSelectedIndex(settings.getTaskMode());
 		taskModeUpdating = false;
 	}
 

@@ -61,15 +61,14 @@ public class ViewOptionsDialog extends BaseDialog
     }
 
     /**
-     * The sort combo is loaded from getViewMode and the filter combo from getSortMode; getSettings
-     * writes them back the same crossed way, so the stored values survive a round trip. Change
-     * both places together.
+     * The sort combo is loaded from getSortMode and the filter combo from getTaskMode; getSettings
+     * writes them back the same way.
      */
     private void loadSettings()
     {
-        sortCombo.setSelectedIndex(settings.getViewMode());
+        sortCombo.setSelectedIndex(settings.getSortMode());
         ascendingBox.setSelected(settings.isAscending());
-        filterCombo.setSelectedIndex(settings.getSortMode());
+        filterCombo.setSelectedIndex(settings.getTaskMode());
         // Called explicitly because setting the index to its current value fires no item event.
         updateAscendingEnabled();
     }
@@ -110,10 +109,10 @@ public class ViewOptionsDialog extends BaseDialog
 
         // In this list a node's expanded flag stands for "checked", not for tree expansion.
         checkModel = new TreeNodeList(root);
-        PathNode[] categories = settings.getSelectedCategories();
+        PathNode[] categories = settings.getHiddenCategories();
         int category_count = categories.length;
         for (int c = 0; c < category_count; ++c) {
-            // Each selected category is looked up in the new list; one removed since it was
+            // Each hidden category is looked up in the new list; one removed since it was
             // hidden has no node and is skipped, so it drops out of the settings on OK.
             TaskNode node = checkModel.findChild(categories[c]);
             // Setting expanded to false marks the category as unchecked, that is hidden, the same
@@ -151,7 +150,7 @@ public class ViewOptionsDialog extends BaseDialog
         filterLabel.setDisplayedMnemonic('t');
         filterLabel.setPreferredSize(new Dimension(76, 20));
 
-        filterCombo = new JComboBox(TaskViewSettings.VIEW_NAMES);
+        filterCombo = new JComboBox(TaskViewSettings.TASK_MODE_NAMES);
         filterLabel.setLabelFor(filterCombo);
         panel.add("West", filterLabel);
         panel.add("Center", filterCombo);
@@ -229,11 +228,11 @@ public class ViewOptionsDialog extends BaseDialog
         collectChecked(checked, checkModel);
         PathNode[] categories = new PathNode[checked.size()];
         checked.copyTo(categories);
-        settings.setSelectedCategories(categories);
+        settings.setHiddenCategories(categories);
 
         settings.setAscending(ascendingBox.isSelected());
-        settings.setViewMode(sortCombo.getSelectedIndex());
-        settings.setSortMode(filterCombo.getSelectedIndex());
+        settings.setSortMode(sortCombo.getSelectedIndex());
+        settings.setTaskMode(filterCombo.getSelectedIndex());
         return settings;
     }
 

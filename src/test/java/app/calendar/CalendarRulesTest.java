@@ -69,12 +69,12 @@ public class CalendarRulesTest {
   @Test
   public void filtersKeepAllPendingOrCompletedAndDropHiddenCategories() {
     assertEquals(List.of(a, b, c), shown());
-    cache.getSettings().setSortMode(1);
+    cache.getSettings().setTaskMode(1);
     assertEquals(List.of(a, c), shown());
-    cache.getSettings().setSortMode(2);
+    cache.getSettings().setTaskMode(2);
     assertEquals(List.of(b), shown());
-    cache.getSettings().setSortMode(0);
-    cache.getSettings().setSelectedCategories(new PathNode[] {work});
+    cache.getSettings().setTaskMode(0);
+    cache.getSettings().setHiddenCategories(new PathNode[] {work});
     assertEquals(List.of(b), shown());
     assertEquals(0, cache.indexOf(b, true));
     assertEquals(1, cache.indexOf(b, false));
@@ -83,13 +83,13 @@ public class CalendarRulesTest {
 
   @Test
   public void eachSortKeyOrdersBothWays() {
-    // per view mode, ascending then descending; ties keep the order the tasks were added in
+    // per sort mode, ascending then descending; ties keep the order the tasks were added in
     Task[][][] expected = {
       {{b, a, c}, {a, c, b}}, {{b, a, c}, {c, a, b}}, {{c, b, a}, {a, b, c}},
       {{a, c, b}, {b, a, c}}, {{a, c, b}, {b, a, c}}
     };
     for (int mode = 1; mode <= 5; mode++) {
-      cache.getSettings().setViewMode(mode);
+      cache.getSettings().setSortMode(mode);
       cache.getSettings().setAscending(true);
       assertEquals("mode " + mode, List.of(expected[mode - 1][0]), shown());
       cache.getSettings().setAscending(false);
@@ -160,14 +160,14 @@ public class CalendarRulesTest {
   public void changesMarkDirtyOnlyWhenAValueChanges() {
     AppPreferences.clearDirty();
     a.setSubject("b");
-    cache.getSettings().setViewMode(0);
+    cache.getSettings().setSortMode(0);
     work.setName("Work");
     new AppPreferences().setTabSize(2);
     assertFalse(AppPreferences.isDirty());
     Runnable[] changes = {
       () -> a.setSubject("x"), () -> a.setDescription("y"), () -> a.setCompleted(true),
       () -> a.setCategory(home), () -> a.setCompleteTime(day), () -> a.setStartTime(day),
-      () -> cache.getSettings().setViewMode(2), () -> cache.getSettings().setAscending(false),
+      () -> cache.getSettings().setSortMode(2), () -> cache.getSettings().setAscending(false),
       () -> work.setName("Job"), () -> work.setTitle("paid"), () -> work.addCategory(home),
       () -> new DefaultCategoryCollection().setDefaultCategory(home), () -> cache.remove(b),
       () -> cache.add(b)

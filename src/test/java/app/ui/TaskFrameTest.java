@@ -379,13 +379,13 @@ public class TaskFrameTest {
     });
     click("Customize View");
     assertEquals(List.of("Write report", "Buy milk"), subjects());
-    assertEquals(List.of(work), List.of(frame.preferences.getSettings().getSelectedCategories()));
+    assertEquals(List.of(work), List.of(frame.preferences.getSettings().getHiddenCategories()));
     assertEquals(2, sort.getSelectedIndex());
   }
 
   @Test
   public void editCategoriesAddsRenamesDescribesAndRemoves() throws Exception {
-    frame.preferences.getSettings().setSelectedCategories(
+    frame.preferences.getSettings().setHiddenCategories(
         new PathNode[] {frame.preferences.findCategoryNamed("Home")});
     Gui.whenShown(CategoryTreeDialog.class, d -> {
       JTree tree = Gui.find(d, JTree.class);
@@ -409,7 +409,7 @@ public class TaskFrameTest {
     // Customize View opens without the removed hidden category, which drops out on OK
     Gui.whenShown(ViewOptionsDialog.class, d -> Gui.button(d, "OK").doClick());
     click("Customize View");
-    assertEquals(0, frame.preferences.getSettings().getSelectedCategories().length);
+    assertEquals(0, frame.preferences.getSettings().getHiddenCategories().length);
   }
 
   @Test
@@ -485,7 +485,7 @@ public class TaskFrameTest {
     PathNode home = frame.preferences.findCategoryNamed("Home");
     Gui.edt(() -> {
       sort.setSelectedIndex(3);
-      frame.preferences.getSettings().setSelectedCategories(new PathNode[] {home});
+      frame.preferences.getSettings().setHiddenCategories(new PathNode[] {home});
       table.getColumnModel().getColumn(1).setPreferredWidth(222);
       frame.setBounds(30, 40, 700, 500);
       frame.preferences.setDefaultCategory(frame.preferences.findCategoryByPath("Work////Reports"));
@@ -500,8 +500,8 @@ public class TaskFrameTest {
     assertEquals("monthly", p.findCategoryByPath("Work////Reports").getTitle());
     assertSame(p.findCategoryByPath("Work////Reports"), p.getDefaultCategory());
     TaskViewSettings view = p.getSettings();
-    assertEquals(3, view.getViewMode());
-    assertSame(p.findCategoryNamed("Home"), view.getSelectedCategories()[0]);
+    assertEquals(3, view.getSortMode());
+    assertSame(p.findCategoryNamed("Home"), view.getHiddenCategories()[0]);
     assertEquals(4, p.getTabSize());
     assertEquals(222, frame.table.getColumnModel().getColumn(1).getPreferredWidth());
     assertEquals(new Rectangle(30, 40, 700, 500), frame.getBounds());

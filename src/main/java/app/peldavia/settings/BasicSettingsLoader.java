@@ -105,13 +105,12 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
         lookAndFeel = node.getAttributeValue(lookAndFeelAttr);
         appSettings.setLookAndFeel(lookAndFeel);
 
-        // sortMode goes to setViewMode and taskMode goes to setSortMode. Both are required, and a
-        // missing one throws NumberFormatException.
+        // sortMode and taskMode are required, and a missing one throws NumberFormatException.
         int sortMode = Integer.parseInt(node.getAttributeValue(sortModeAttr));
-        viewSettings.setViewMode(sortMode);
-
-        sortMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
         viewSettings.setSortMode(sortMode);
+
+        int taskMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
+        viewSettings.setTaskMode(taskMode);
 
         List list = node.getChildren();
         int count = list.size();
@@ -143,7 +142,7 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
             if (hideCategoriesTag.equals(tag))
             {
                 PathNode[] selection = readHiddenCategories(aElement);
-                viewSettings.setSelectedCategories(selection);
+                viewSettings.setHiddenCategories(selection);
             }
             else    if (tasksTag.equals(tag))
                 readTasks(aElement);
@@ -151,8 +150,8 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
 
         // With no HideCategories element the selection stays null. It is replaced by an empty
         // array so callers never see null.
-        if (viewSettings.getSelectedCategories() == null)
-            viewSettings.setSelectedCategories(new PathNode[0]);
+        if (viewSettings.getHiddenCategories() == null)
+            viewSettings.setHiddenCategories(new PathNode[0]);
     }
 
 

@@ -177,13 +177,13 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
         Boolean lineWrap = Boolean.valueOf(node.getAttributeValue(lineWrapAttr));
         appSettings.setLineWrap(lineWrap.booleanValue());
 
-        // sortMode feeds setViewMode and taskMode feeds setSortMode. Both are required integers
-        // and throw NumberFormatException when missing.
+        // sortMode and taskMode are required integers and throw NumberFormatException when
+        // missing.
         int sortMode = Integer.parseInt(node.getAttributeValue(sortModeAttr));
-        viewSettings.setViewMode(sortMode);
-
-        sortMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
         viewSettings.setSortMode(sortMode);
+
+        int taskMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
+        viewSettings.setTaskMode(taskMode);
 
         // First pass: it builds categories, window bounds and columns. Children with any other tag
         // are ignored here.
@@ -217,7 +217,7 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             if (hideCategoriesTag.equals(tag))
             {
                 PathNode[] selection = readHiddenCategories(aElement);
-                viewSettings.setSelectedCategories(selection);
+                viewSettings.setHiddenCategories(selection);
             }
             else    if (tasksTag.equals(tag))
                 readTasks(aElement);
@@ -225,8 +225,8 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
 
         // With no HideCategories element the selection stays null. It is replaced by an empty
         // array so callers never see null.
-        if (viewSettings.getSelectedCategories() == null)
-            viewSettings.setSelectedCategories(new PathNode[0]);
+        if (viewSettings.getHiddenCategories() == null)
+            viewSettings.setHiddenCategories(new PathNode[0]);
     }
 
 

@@ -60,8 +60,8 @@ public class ProjectReader20021015
 		// Boolean.valueOf yields false for a missing attribute, but Integer.parseInt throws on a
 		// missing or non-numeric value, so sortMode and taskMode must be present.
 		view.setAscending(Boolean.valueOf(root.getAttributeValue(SORT_ASCENDING_ATTR)).booleanValue());
-		view.setViewMode(Integer.parseInt(root.getAttributeValue(SORT_MODE_ATTR)));
-		view.setSortMode(Integer.parseInt(root.getAttributeValue(TASK_MODE_ATTR)));
+		view.setSortMode(Integer.parseInt(root.getAttributeValue(SORT_MODE_ATTR)));
+		view.setTaskMode(Integer.parseInt(root.getAttributeValue(TASK_MODE_ATTR)));
 
 		c = root.getChildren();
 		size = c.size();
@@ -91,7 +91,7 @@ public class ProjectReader20021015
 			tagName = temp.getName();
 			// parse HideCategories
 			if (HIDE_CATEGORIES_TAG.equals(tagName)) {
-				view.setSelectedCategories(parseHiddenCategories(temp));
+				view.setHiddenCategories(parseHiddenCategories(temp));
 			} else if (TASKS_TAG.equals(tagName)) {
 				parseTasks(temp);
 			}
@@ -99,8 +99,8 @@ public class ProjectReader20021015
 
 		// With no HideCategories element the selection would stay null. An empty array lets the
 		// writer read its length without a null check.
-		if (view.getSelectedCategories() == null)
-			view.setSelectedCategories(new PathNode[]{});
+		if (view.getHiddenCategories() == null)
+			view.setHiddenCategories(new PathNode[]{});
 	}
 
 	/**

@@ -107,8 +107,8 @@ public class ProjectReader20030302
 			value = Boolean.valueOf(root.getAttributeValue("lineWrap")).booleanValue();
 		preferences.setLineWrap(value);
 
-		view.setViewMode(Integer.parseInt(root.getAttributeValue(XmlTags.SORT_MODE_ATTR)));
-		view.setSortMode(Integer.parseInt(root.getAttributeValue(XmlTags.TASK_MODE_ATTR)));
+		view.setSortMode(Integer.parseInt(root.getAttributeValue(XmlTags.SORT_MODE_ATTR)));
+		view.setTaskMode(Integer.parseInt(root.getAttributeValue(XmlTags.TASK_MODE_ATTR)));
 
 		// Same two-pass order as the older reader: categories must exist before hidden categories
 		// and tasks are resolved by path.
@@ -137,14 +137,14 @@ public class ProjectReader20030302
 			tagName = temp.getName();
 			// parse HideCategories
 			if (XmlTags.HIDE_CATEGORIES_TAG.equals(tagName)) {
-				view.setSelectedCategories(parseHiddenCategories(temp));
+				view.setHiddenCategories(parseHiddenCategories(temp));
 			} else if (XmlTags.TASKS_TAG.equals(tagName)) {
 				parseTasks(temp);
 			}
 		}
 
-		if (view.getSelectedCategories() == null)
-			view.setSelectedCategories(new PathNode[]{});
+		if (view.getHiddenCategories() == null)
+			view.setHiddenCategories(new PathNode[]{});
 	}
 
 	private PathNode[] parseHiddenCategories(Element e) {

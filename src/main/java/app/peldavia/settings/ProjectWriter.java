@@ -151,12 +151,12 @@ public class ProjectWriter
 		// Sort mode
 		TaskViewSettings view = tasks.getSettings();
 
-		parent.setAttribute(XmlTags.SORT_MODE_ATTR, String.valueOf(view.getViewMode()));
+		parent.setAttribute(XmlTags.SORT_MODE_ATTR, String.valueOf(view.getSortMode()));
 		parent.setAttribute(XmlTags.SORT_ASCENDING_ATTR, String.valueOf(view.isAscending()));
-		parent.setAttribute(XmlTags.TASK_MODE_ATTR, String.valueOf(view.getSortMode()));
+		parent.setAttribute(XmlTags.TASK_MODE_ATTR, String.valueOf(view.getTaskMode()));
 
 		// Hidden categories
-		PathNode[] hiddenCategories = view.getSelectedCategories();
+		PathNode[] hiddenCategories = view.getHiddenCategories();
 		// An empty selection writes no element. Both readers then restore an empty array.
 		if (hiddenCategories.length > 0)
 			parent.addContent(buildHiddenCategories(hiddenCategories));

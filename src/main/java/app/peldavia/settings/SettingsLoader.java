@@ -132,13 +132,11 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
                     .booleanValue ();
         settings.setLineWrap ( value );
 
-        // The sortMode attribute goes to the view mode and taskMode to the sort mode; the saver
-        // must write them the same crossed way.
         ivalue = Integer.parseInt ( root.getAttributeValue ( "sortMode" ) );
-        taskSettings.setViewMode ( ivalue );
+        taskSettings.setSortMode ( ivalue );
 
         ivalue = Integer.parseInt ( root.getAttributeValue ( "taskMode" ) );
-        taskSettings.setSortMode ( ivalue );
+        taskSettings.setTaskMode ( ivalue );
 
         final List children = root.getChildren ();
         final int count = children.size ();
@@ -173,7 +171,7 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
 
             if ( "HideCategories".equals ( nodeName ) ) {
 
-                taskSettings.setSelectedCategories ( parseHiddenCategories ( node ) );
+                taskSettings.setHiddenCategories ( parseHiddenCategories ( node ) );
             }
             else if ( "Tasks".equals ( nodeName ) ) {
 
@@ -182,13 +180,13 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
 
         }
 
-        final PathNode[] selectedCategories = taskSettings.getSelectedCategories ();
+        final PathNode[] selectedCategories = taskSettings.getHiddenCategories ();
 
         // Without a "HideCategories" element the selection would stay null; an empty array gives
         // callers a value that is never null.
         if ( selectedCategories == null ) {
 
-            taskSettings.setSelectedCategories ( new PathNode[0] );
+            taskSettings.setHiddenCategories ( new PathNode[0] );
         }
 
     }

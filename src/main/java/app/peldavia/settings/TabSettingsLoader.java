@@ -111,12 +111,12 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
         Boolean lineWrap = Boolean.valueOf(node.getAttributeValue(lineWrapAttr));
         appSettings.setLineWrap(lineWrap.booleanValue());
 
-        // sortMode feeds setViewMode and taskMode feeds setSortMode. Both are required integers.
+        // Both are required integers.
         int sortMode = Integer.parseInt(node.getAttributeValue(sortModeAttr));
-        viewSettings.setViewMode(sortMode);
-
-        sortMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
         viewSettings.setSortMode(sortMode);
+
+        int taskMode = Integer.parseInt(node.getAttributeValue(taskModeAttr));
+        viewSettings.setTaskMode(taskMode);
 
         List list = node.getChildren();
         int count = list.size();
@@ -147,15 +147,15 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
             if (hideCategoriesTag.equals(tag))
             {
                 PathNode[] selection = readHiddenCategories(aElement);
-                viewSettings.setSelectedCategories(selection);
+                viewSettings.setHiddenCategories(selection);
             }
             else    if (tasksTag.equals(tag))
                 readTasks(aElement);
         }
 
         // A document without HideCategories gets an empty selection rather than null.
-        if (viewSettings.getSelectedCategories() == null)
-            viewSettings.setSelectedCategories(new PathNode[0]);
+        if (viewSettings.getHiddenCategories() == null)
+            viewSettings.setHiddenCategories(new PathNode[0]);
     }
 
 

@@ -38,10 +38,10 @@ public class ProjectFileTest {
     categories.setDefaultCategory(reports);
 
     CalendarCache tasks = new CalendarCache();
-    tasks.getSettings().setViewMode(4);
-    tasks.getSettings().setSortMode(2);
+    tasks.getSettings().setSortMode(4);
+    tasks.getSettings().setTaskMode(2);
     tasks.getSettings().setAscending(false);
-    tasks.getSettings().setSelectedCategories(new PathNode[] {reports});
+    tasks.getSettings().setHiddenCategories(new PathNode[] {reports});
     Task task = new Task();
     task.setSubject("Monthly");
     task.setDescription("a\tb\r\nc");
@@ -97,10 +97,10 @@ public class ProjectFileTest {
     PathNode readReports = readCategories.findCategoryByPath("Work////Reports");
     assertEquals("paid", readCategories.findCategoryNamed("Work").getTitle());
     assertSame(readReports, readCategories.getDefaultCategory());
-    assertEquals(4, data.getTasks().getSettings().getViewMode());
-    assertEquals(2, data.getTasks().getSettings().getSortMode());
+    assertEquals(4, data.getTasks().getSettings().getSortMode());
+    assertEquals(2, data.getTasks().getSettings().getTaskMode());
     assertEquals(false, data.getTasks().getSettings().isAscending());
-    assertSame(readReports, data.getTasks().getSettings().getSelectedCategories()[0]);
+    assertSame(readReports, data.getTasks().getSettings().getHiddenCategories()[0]);
 
     Task readTask = data.getTasks().getAllEntries()[0];
     assertEquals("Monthly", readTask.getSubject());
@@ -125,7 +125,7 @@ public class ProjectFileTest {
     temp.setName("Temp");
     categories.addCategory(temp);
     CalendarCache tasks = new CalendarCache();
-    tasks.getSettings().setSelectedCategories(new PathNode[] {temp});
+    tasks.getSettings().setHiddenCategories(new PathNode[] {temp});
     Task task = new Task();
     task.setSubject("Kept");
     task.setCategory(temp);
@@ -143,7 +143,7 @@ public class ProjectFileTest {
           style, style, style);
       ProjectData data = ProjectLoader.load(file.getPath());
       data.load(new AppPreferences());
-      assertEquals(0, data.getTasks().getSettings().getSelectedCategories().length);
+      assertEquals(0, data.getTasks().getSettings().getHiddenCategories().length);
       Task read = data.getTasks().getAllEntries()[0];
       assertEquals("Kept", read.getSubject());
       assertNull(read.getCategory());
