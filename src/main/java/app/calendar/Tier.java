@@ -1,14 +1,15 @@
 package app.calendar;
 
 /**
- * A labelled tier with a priority, a score and an index.
+ * The saved settings of one column of the task table: its width, and its position in the model
+ * and in the view.
  */
 public class Tier {
 
   private String label;
-  private int priority;
-  private int score;
-  private int index;
+  private int width;
+  private int modelIndex;
+  private int viewIndex;
 
   public Tier() {
   }
@@ -18,7 +19,7 @@ public class Tier {
   }
 
   /**
-   * Five tiers whose score and index equal their position; the priorities are fixed per position.
+   * The five columns in their model order, each with its own width.
    */
   public static Tier[] createDefaults() {
     int size = 5;
@@ -26,14 +27,14 @@ public class Tier {
     for (int i = 0; i < size; i++) {
       Tier tier = new Tier();
       result[i] = tier;
-      tier.setScore(i);
-      tier.setIndex(i);
+      tier.setModelIndex(i);
+      tier.setViewIndex(i);
     }
-    result[0].setPriority(90);
-    result[1].setPriority(180);
-    result[2].setPriority(80);
-    result[3].setPriority(78);
-    result[4].setPriority(98);
+    result[0].setWidth(90);
+    result[1].setWidth(180);
+    result[2].setWidth(80);
+    result[3].setWidth(78);
+    result[4].setWidth(98);
     return result;
   }
 
@@ -41,28 +42,28 @@ public class Tier {
     label = s;
   }
 
-  public int getPriority() {
-    return priority;
+  public int getWidth() {
+    return width;
   }
 
-  public void setPriority(int i) {
-    priority = i;
+  public void setWidth(int i) {
+    width = i;
   }
 
-  public int getScore() {
-    return score;
+  public int getModelIndex() {
+    return modelIndex;
   }
 
-  public void setScore(int i) {
-    score = i;
+  public void setModelIndex(int i) {
+    modelIndex = i;
   }
 
-  public int getIndex() {
-    return index;
+  public int getViewIndex() {
+    return viewIndex;
   }
 
-  public void setIndex(int i) {
-    index = i;
+  public void setViewIndex(int i) {
+    viewIndex = i;
   }
 
 }

@@ -407,20 +407,18 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	private void applyColumnWidths(Tier[] columns) {
 		int n = columns.length;
 		for (int i = 0; i < n; i++) {
-			Tier group = columns[i];
+			Tier column = columns[i];
 			// Saved column order is read but deliberately ignored; the loop body is empty.
-			if (group.getIndex() != group.getScore()) {
+			if (column.getViewIndex() != column.getModelIndex()) {
 				// Column reordering is not applied.
 			}
 		}
 		for (int i = 0; i < n; i++) {
-			Tier group = columns[i];
-			// Each saved Tier holds the view column in its index and the width in its priority,
-			// matching what currentColumnWidths writes.
-			int type = group.getIndex();
-			int width = group.getPriority();
+			Tier column = columns[i];
+			int viewIndex = column.getViewIndex();
+			int width = column.getWidth();
 			// getColumn throws if a saved index is outside the current column count.
-			table.getColumnModel().getColumn(type).setPreferredWidth(width);
+			table.getColumnModel().getColumn(viewIndex).setPreferredWidth(width);
 		}
 	}
 	
@@ -1320,9 +1318,9 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			columns[i] = column;
 			// The view and model positions are both recorded, though applyColumnWidths only uses
 			// the view position and width.
-			column.setScore(table.convertColumnIndexToModel(i));
-			column.setIndex(i);
-			column.setPriority(table.getColumnModel().getColumn(i).getPreferredWidth());
+			column.setModelIndex(table.convertColumnIndexToModel(i));
+			column.setViewIndex(i);
+			column.setWidth(table.getColumnModel().getColumn(i).getPreferredWidth());
 		}
 		return columns;
 	}

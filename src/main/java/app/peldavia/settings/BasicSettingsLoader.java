@@ -301,8 +301,7 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
     */
     private void readTableView(Element root)
     {
-        // The values are passed unchanged: modelIndex to setScore, viewIndex to setIndex and width
-        // to setPriority. There is one Tier per child, in order.
+        // The values are passed unchanged. There is one Tier per child, in order.
         ObjectList columnList = new ObjectList();
         List list = root.getChildren();
         int count = list.size();
@@ -315,9 +314,9 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
             int modelIndex = Integer.parseInt(element.getAttributeValue(modelIndexAttr));
             int viewIndex = Integer.parseInt(element.getAttributeValue(viewIndexAttr));
             int width = Integer.parseInt(element.getAttributeValue(widthAttr));
-            aColumn.setScore(modelIndex);
-            aColumn.setIndex(viewIndex);
-            aColumn.setPriority(width);
+            aColumn.setModelIndex(modelIndex);
+            aColumn.setViewIndex(viewIndex);
+            aColumn.setWidth(width);
             columnList.add(aColumn);
         }
 

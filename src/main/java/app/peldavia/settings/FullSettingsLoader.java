@@ -380,9 +380,8 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
     */
     private void readTableView(Element root)
     {
-        // Columns keep document order. The stored values are passed as they are: modelIndex to
-        // setScore, viewIndex to setIndex and width to setPriority. If there is no TableView
-        // element, getColumns returns null.
+        // Columns keep document order. The stored values are passed as they are. If there is no
+        // TableView element, getColumns returns null.
         ObjectList columnList = new ObjectList();
         List list = root.getChildren();
         int count = list.size();
@@ -394,9 +393,9 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             int modelIndex = Integer.parseInt(element.getAttributeValue(modelIndexAttr));
             int viewIndex = Integer.parseInt(element.getAttributeValue(viewIndexAttr));
             int width = Integer.parseInt(element.getAttributeValue(widthAttr));
-            aColumn.setScore(modelIndex);
-            aColumn.setIndex(viewIndex);
-            aColumn.setPriority(width);
+            aColumn.setModelIndex(modelIndex);
+            aColumn.setViewIndex(viewIndex);
+            aColumn.setWidth(width);
             columnList.add(aColumn);
         }
 

@@ -248,9 +248,9 @@ public class ProjectReader20021015
 			int viewIndex = Integer.parseInt(column.getAttributeValue(VIEW_INDEX_ATTR));
 			int width = Integer.parseInt(column.getAttributeValue(WIDTH_ATTR));
 
-			tcol.setScore(modelIndex);
-			tcol.setIndex(viewIndex);
-			tcol.setPriority(width);
+			tcol.setModelIndex(modelIndex);
+			tcol.setViewIndex(viewIndex);
+			tcol.setWidth(width);
 
 			temp.add(tcol);
 		}

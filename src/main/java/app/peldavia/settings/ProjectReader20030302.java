@@ -293,9 +293,9 @@ public class ProjectReader20030302
 			int viewIndex = Integer.parseInt(column.getAttributeValue(XmlTags.VIEW_INDEX_ATTR));
 			int width = Integer.parseInt(column.getAttributeValue(XmlTags.WIDTH_ATTR));
 
-			tcol.setScore(modelIndex);
-			tcol.setIndex(viewIndex);
-			tcol.setPriority(width);
+			tcol.setModelIndex(modelIndex);
+			tcol.setViewIndex(viewIndex);
+			tcol.setWidth(width);
 
 			temp.add(tcol);
 		}

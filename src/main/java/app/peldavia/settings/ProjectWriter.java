@@ -102,9 +102,9 @@ public class ProjectWriter
 			c = new Element(XmlTags.COLUMN_TAG);
 			Tier tcol = columns[i];
 
-			c.setAttribute(XmlTags.WIDTH_ATTR, String.valueOf(tcol.getPriority()));
-			c.setAttribute(XmlTags.MODEL_INDEX_ATTR, String.valueOf(tcol.getScore()));
-			c.setAttribute(XmlTags.VIEW_INDEX_ATTR, String.valueOf(tcol.getIndex()));
+			c.setAttribute(XmlTags.WIDTH_ATTR, String.valueOf(tcol.getWidth()));
+			c.setAttribute(XmlTags.MODEL_INDEX_ATTR, String.valueOf(tcol.getModelIndex()));
+			c.setAttribute(XmlTags.VIEW_INDEX_ATTR, String.valueOf(tcol.getViewIndex()));
 
 			parent.addContent(c);
 		}

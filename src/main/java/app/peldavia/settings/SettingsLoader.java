@@ -342,10 +342,9 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
                               .getAttributeValue ( "viewIndex" ) );
             final int width = Integer.parseInt ( nodeChild
                                                      .getAttributeValue ( "width" ) );
-            // Model index, view index and width are stored as score, index and priority on Tier.
-            column.setScore ( modelIndex );
-            column.setIndex ( viewIndex );
-            column.setPriority ( width );
+            column.setModelIndex ( modelIndex );
+            column.setViewIndex ( viewIndex );
+            column.setWidth ( width );
             listColumns.add ( column );
         }
 

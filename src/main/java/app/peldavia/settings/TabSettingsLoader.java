@@ -303,8 +303,7 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
     */
     private void readTableView(Element root)
     {
-        // There is one Tier per child, in document order: modelIndex to setScore, viewIndex to
-        // setIndex and width to setPriority.
+        // There is one Tier per child, in document order.
         ObjectList columnList = new ObjectList();
         List list = root.getChildren();
         int count = list.size();
@@ -317,9 +316,9 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
             int modelIndex = Integer.parseInt(element.getAttributeValue(modelIndexAttr));
             int viewIndex = Integer.parseInt(element.getAttributeValue(viewIndexAttr));
             int width = Integer.parseInt(element.getAttributeValue(widthAttr));
-            aColumn.setScore(modelIndex);
-            aColumn.setIndex(viewIndex);
-            aColumn.setPriority(width);
+            aColumn.setModelIndex(modelIndex);
+            aColumn.setViewIndex(viewIndex);
+            aColumn.setWidth(width);
             columnList.add(aColumn);
         }
 

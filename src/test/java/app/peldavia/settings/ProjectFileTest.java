@@ -111,7 +111,7 @@ public class ProjectFileTest {
     assertEquals(task.getStartTime().get(Calendar.HOUR_OF_DAY),
         readTask.getStartTime().get(Calendar.HOUR_OF_DAY));
     assertEquals(700, data.getWindow().getWidth());
-    assertEquals(180, data.getColumns()[1].getPriority());
+    assertEquals(180, data.getColumns()[1].getWidth());
 
     style.setRememberWindowSize(false);
     new ProjectWriter().write(file.getPath(), window, Tier.createDefaults(), style, style, style);
