@@ -5,7 +5,7 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Wraps the tree with the Task hierarchy.
+ * Tree model of the category check tree, over its TaskNode nodes.
  */
 public class CalendarTreeModel implements TreeModel {
 
@@ -19,10 +19,10 @@ public class CalendarTreeModel implements TreeModel {
   }
 
   /**
-   * Gets the task node at the specified index.
+   * Gets the category node at the specified index.
    * @param parent The parent node to get the child for.
    * @param index The index of the child node.
-   * @return Object The task node at the index or null if parent is not a
+   * @return Object The category node at the index or null if parent is not a
    * ChildList.
    */
   public Object getChild(Object parent, int index) {

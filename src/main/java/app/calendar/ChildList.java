@@ -1,7 +1,7 @@
 package app.calendar;
 
 /**
- * A list of task nodes, the children of a node in the category check tree.
+ * A list of category nodes, the children of a node in the category check tree.
  */
 public interface ChildList {
 

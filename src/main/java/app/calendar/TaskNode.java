@@ -1,32 +1,32 @@
 package app.calendar;
 
 /**
- * A node of the category check tree: one category and the nodes of its sub-categories. The
- * expanded flag stands for "ticked", that is the category is shown.
+ * A node of the category check tree: one category and the nodes of its sub-categories. A checked
+ * category is shown.
  */
 public class TaskNode extends TreeNodeList {
 
-  private PathNode task;
-  private boolean expanded;
+  private PathNode category;
+  private boolean checked;
 
   /**
-   * Creates the node and, below it, a ticked node for each sub-category.
+   * Creates the node and, below it, a checked node for each sub-category.
    */
   public TaskNode(PathNode category) {
     super(category);
-    task = category;
+    this.category = category;
   }
 
-  public PathNode getTask() {
-    return task;
+  public PathNode getCategory() {
+    return category;
   }
 
-  public boolean isExpanded() {
-    return expanded;
+  public boolean isChecked() {
+    return checked;
   }
 
-  public void setExpanded(boolean b) {
-    expanded = b;
+  public void setChecked(boolean b) {
+    checked = b;
   }
 
 }

@@ -10,14 +10,14 @@ public class TreeNodeList implements ChildList {
   private Vector items;
 
   /**
-   * Creates an expanded node for each category in the collection.
+   * Creates a checked node for each category in the collection.
    */
   public TreeNodeList(CategoryCollection categories) {
     items = new Vector();
     int size = categories.size();
     for (int i = 0; i < size; i++) {
       TaskNode node = new TaskNode(categories.getCategory(i));
-      node.setExpanded(true);
+      node.setChecked(true);
       addChild(node);
     }
   }
@@ -55,7 +55,7 @@ public class TreeNodeList implements ChildList {
         TaskNode child = getChild(i);
         // Direct children are checked before descending, so a top-level match wins over a deeper
         // one.
-        if (category.equals(child.getTask())) {
+        if (category.equals(child.getCategory())) {
           result = child;
         }
       }

@@ -39,13 +39,13 @@ public class CategoryCheckRenderer extends JCheckBox implements TreeCellRenderer
         setBackground ( background );
         setForeground ( foreground );
 
-        // The checkbox mirrors the node's expanded state, not the tree selection; other values
+        // The checkbox mirrors the node's checked state, not the tree selection; other values
         // keep the previous cell's text and check state.
         if ( value instanceof TaskNode )  {
 
             final TaskNode categoryCheck = ( TaskNode ) value;
-            setText ( categoryCheck.getTask ().getName () );
-            setSelected ( categoryCheck.isExpanded () );
+            setText ( categoryCheck.getCategory ().getName () );
+            setSelected ( categoryCheck.isChecked () );
         }
 
         return this;

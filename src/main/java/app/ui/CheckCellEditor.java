@@ -18,7 +18,7 @@ import app.event.ObjectList;
 import app.calendar.TaskNode;
 
 /**
- * Supports the category check editor for the expansion list.
+ * Supports the category check editor for the category check tree.
  */
 public class CheckCellEditor extends JCheckBox implements TreeCellEditor
 {
@@ -95,12 +95,12 @@ public class CheckCellEditor extends JCheckBox implements TreeCellEditor
 
 
     /**
-     * The check state is written as the node's expanded flag before listeners hear that editing
+     * The check state is written to the node before listeners hear that editing
      * stopped. If no TaskNode was ever shown, node is null and this throws.
      */
     public boolean stopCellEditing ()
     {
-        node.setExpanded(isSelected());
+        node.setChecked(isSelected());
 
         int count = listeners.size();
         CellEditorListener[] l = new CellEditorListener[count];
@@ -134,10 +134,10 @@ public class CheckCellEditor extends JCheckBox implements TreeCellEditor
 
         if (value instanceof TaskNode) {
             node = (TaskNode) value;
-            String text = node.getTask().getName();
+            String text = node.getCategory().getName();
             setText(text);
-            // The box shows the node's expanded flag, the same flag stopCellEditing writes.
-            setSelected(node.isExpanded());
+            // The box shows the node's checked flag, the same flag stopCellEditing writes.
+            setSelected(node.isChecked());
         }
         return this;
     }

@@ -107,7 +107,6 @@ public class ViewOptionsDialog extends BaseDialog
         visibleLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 4, 0));
         panel.add("North", visibleLabel);
 
-        // In this list a node's expanded flag stands for "checked", not for tree expansion.
         checkModel = new TreeNodeList(root);
         PathNode[] categories = settings.getHiddenCategories();
         int category_count = categories.length;
@@ -115,10 +114,9 @@ public class ViewOptionsDialog extends BaseDialog
             // Each hidden category is looked up in the new list; one removed since it was
             // hidden has no node and is skipped, so it drops out of the settings on OK.
             TaskNode node = checkModel.findChild(categories[c]);
-            // Setting expanded to false marks the category as unchecked, that is hidden, the same
-            // meaning collectChecked reads back.
+            // An unchecked category is hidden, the same meaning collectUnchecked reads back.
             if (node != null) {
-                node.setExpanded(false);
+                node.setChecked(false);
             }
         }
         CalendarTreeModel model = new CalendarTreeModel(checkModel);
@@ -195,18 +193,18 @@ public class ViewOptionsDialog extends BaseDialog
 
 
     /**
-     * Collects the tasks of nodes whose expanded flag is false, over the whole tree depth first,
+     * Collects the categories of unchecked nodes, over the whole tree depth first,
      * parent before children.
      */
-    private static void collectChecked (ObjectList checked, ChildList node_list)
+    private static void collectUnchecked (ObjectList unchecked, ChildList node_list)
     {
         int child_count = node_list.childCount();
         for (int c = 0; c < child_count; ++c) {
             TaskNode node = node_list.getChild(c);
-            if (!node.isExpanded()) {
-                checked.add(node.getTask());
+            if (!node.isChecked()) {
+                unchecked.add(node.getCategory());
             }
-            collectChecked(checked, node);
+            collectUnchecked(unchecked, node);
         }
     }
 
@@ -224,10 +222,10 @@ public class ViewOptionsDialog extends BaseDialog
         // A fresh settings object is built, so the one passed to the constructor is never changed.
         TaskViewSettings settings = new TaskViewSettings();
 
-        ObjectList checked = new ObjectList();
-        collectChecked(checked, checkModel);
-        PathNode[] categories = new PathNode[checked.size()];
-        checked.copyTo(categories);
+        ObjectList unchecked = new ObjectList();
+        collectUnchecked(unchecked, checkModel);
+        PathNode[] categories = new PathNode[unchecked.size()];
+        unchecked.copyTo(categories);
         settings.setHiddenCategories(categories);
 
         settings.setAscending(ascendingBox.isSelected());

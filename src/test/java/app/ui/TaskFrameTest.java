@@ -374,7 +374,7 @@ public class TaskFrameTest {
     PathNode work = frame.preferences.findCategoryNamed("Work");
     Gui.whenShown(ViewOptionsDialog.class, d -> {
       JTree tree = Gui.find(d, JTree.class);
-      ((ChildList) tree.getModel().getRoot()).findChild(work).setExpanded(false);
+      ((ChildList) tree.getModel().getRoot()).findChild(work).setChecked(false);
       Gui.button(d, "OK").doClick();
     });
     click("Customize View");
