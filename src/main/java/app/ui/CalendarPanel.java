@@ -32,8 +32,8 @@ import app.callbacks.DateCallback;
  */
 public class CalendarPanel extends JPanel 
 {
-	private CalendarStore settings;
-	private TextStyle model;
+	private CalendarStore tasks;
+	private TextStyle preferences;
 	private CalendarView calendarView;
 	private JButton todayButton;
 	private JButton nextButton;
@@ -75,17 +75,13 @@ public class CalendarPanel extends JPanel
 		return calendarView.getTable();
 	}
 	
-	public void selectDate(DateCallback cb) {
-		calendarView.selectDate(cb);
-	}
-	
 	public void addDateListener(DateCallback cb) {
 		calendarView.addDateListener(cb);
 	}
 
-	public CalendarPanel(TextStyle model, CalendarStore settings) {
-		this.model = model;
-		this.settings = settings;
+	public CalendarPanel(TextStyle preferences, CalendarStore tasks) {
+		this.preferences = preferences;
+		this.tasks = tasks;
 		buildLayout();
 		// Must come after buildLayout, because goToToday uses calendarView, monthCombo and
 		// yearSpinner.
@@ -253,7 +249,7 @@ public class CalendarPanel extends JPanel
   	c.set(Calendar.YEAR, y);
   	// After the year changes, the day of month is set back to the day currently selected in the
   	// table.
-  	c.set(Calendar.DATE, calendarView.getFirstDayOffset());
+  	c.set(Calendar.DATE, calendarView.getDayOfMonth());
     calendarView.setCalendar(c);
     updateButtons();
   }
@@ -302,14 +298,14 @@ public class CalendarPanel extends JPanel
 
 	private Component buildCalendarView()
   {
-    calendarView = new CalendarView(settings, model);
+    calendarView = new CalendarView(tasks, preferences);
   	calendarView.setBorder(null);
     calendarView.setSize(250, 120);
     return calendarView;
   }
 
-	public int getFirstDayOffset() {
-		return calendarView.getFirstDayOffset();
+	public int getDayOfMonth() {
+		return calendarView.getDayOfMonth();
 	}
 	
 	public Calendar getCalendar() {

@@ -26,23 +26,19 @@ import app.event.ObjectList;
 public class CalendarView extends JScrollPane 
 {
   private ObjectList dateListeners;
-	private final CalendarStore settings;
-	private TextStyle model;
+	private final CalendarStore tasks;
+	private TextStyle preferences;
 	private JTable dayTable;
 	private CalendarTableModel tableModel;
   
-  public CalendarView(CalendarStore settings, TextStyle model) {
-		this.settings = settings;
-		this.model = model;
+  public CalendarView(CalendarStore tasks, TextStyle preferences) {
+		this.tasks = tasks;
+		this.preferences = preferences;
     dateListeners = new ObjectList();
 		buildTable();
   }
   
-	public void addDateListener(DateCallback cb) {
-		selectDate(cb);
-	}
-
-  public void selectDate(DateCallback cb) {
+  public void addDateListener(DateCallback cb) {
     if(!dateListeners.contains(cb) && cb != null) {
       dateListeners.add(cb);
     }
@@ -73,7 +69,7 @@ public class CalendarView extends JScrollPane
     }
 	}
 	
-	public int getFirstDayOffset() {
+	public int getDayOfMonth() {
 		return tableModel.getDayOfMonth();
 	}
 
@@ -106,7 +102,7 @@ public class CalendarView extends JScrollPane
     tableModel.setCalendar(c);
     dayTable = new JTable(tableModel);
 		int columnCount = dayTable.getColumnCount();
-		DateTaskCellRenderer renderer = new DateTaskCellRenderer(model, settings);
+		DateTaskCellRenderer renderer = new DateTaskCellRenderer(preferences, tasks);
 		for (int i = 0; i < columnCount; i++) {
 			dayTable.getColumnModel().getColumn(i).setCellRenderer(renderer);
 		}

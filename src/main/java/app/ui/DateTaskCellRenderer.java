@@ -29,9 +29,9 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
 
     private Font boldFont;
 
-    private final CalendarStore taskModel;
+    private final CalendarStore tasks;
 
-    private TextStyle settings;
+    private TextStyle preferences;
 
     /**
      * SimpleDateFormat is not thread-safe; this shared instance is used only from rendering on the
@@ -45,10 +45,10 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
      */
     private static final double SHADE_FACTOR = .9;
 
-    public DateTaskCellRenderer ( TextStyle settings, CalendarStore taskModel ) {
+    public DateTaskCellRenderer ( TextStyle preferences, CalendarStore tasks ) {
         super ( ( String ) null, SwingConstants.CENTER );
-        this.settings = settings;
-        this.taskModel = taskModel;
+        this.preferences = preferences;
+        this.tasks = tasks;
         setOpaque ( true );
 
         final Font font = getFont ();
@@ -103,8 +103,8 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
 
             // Days that have pending entries take the configured pending colour; the tooltip lists
             // each task with alternating row shades.
-            if ( taskModel.hasEntries ( date, false ) ) {
-                setBackground ( settings.getPendingColor () );
+            if ( tasks.hasEntries ( date, false ) ) {
+                setBackground ( preferences.getPendingColor () );
                 Color lightShade = brighten ( backgroundColor );
                 Color darkShade = darken ( backgroundColor );
 
@@ -112,7 +112,7 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
                                                   toHex ( lightShade ),
                                                   toHex ( darkShade )
                                               };
-                Task[] dateTasks = taskModel.getEntries ( date, false );
+                Task[] dateTasks = tasks.getEntries ( date, false );
                 StringBuffer tooltip = new StringBuffer ();
                 int count = dateTasks.length;
                 tooltip.append ( "<html>" );
@@ -155,9 +155,9 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
 
                 // A day with no pending entries but with at least one entry of any kind gets the
                 // configured no-pending colour.
-                if ( taskModel.countEntries ( date, false ) > 0 ) {
+                if ( tasks.countEntries ( date, false ) > 0 ) {
 
-                    setBackground ( settings.getNoPendingColor () );
+                    setBackground ( preferences.getNoPendingColor () );
                 }
 
             }

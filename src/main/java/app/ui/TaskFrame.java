@@ -330,9 +330,9 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	 * the appropriate tasks.
 	 */
 	public void onDate(Calendar calendar) {
-		// A positive first-day offset is treated as a single selected day; otherwise the table
+		// A positive day of the month is treated as a single selected day; otherwise the table
 		// falls back to the whole cached store instead of one date.
-		boolean single = calendarView.getFirstDayOffset() > 0;
+		boolean single = calendarView.getDayOfMonth() > 0;
 		if (single) {
 			taskModel.setDate(calendarView.getCalendar());
 			// updateUI rather than a model event is what makes the table pick up the new row set,
@@ -358,7 +358,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	private void updateStatusBar() {
 		// Uses the same single-day test as onDate so the counts always describe the rows the table
 		// shows.
-		boolean single = calendarView.getFirstDayOffset() > 0;
+		boolean single = calendarView.getDayOfMonth() > 0;
 		if (single) {
 			// The list may be null when the day has no entries; total and the second count then
 			// stay at 0.
@@ -804,7 +804,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		calendarView = new CalendarPanel(preferences, preferences);
 		calendarView.setPreferredSize(new Dimension(250, 210));
 		// Registers this frame as the date callback, so picking a day calls onDate.
-		calendarView.selectDate(this);
+		calendarView.addDateListener(this);
 		calendarView.getTable().addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (e.isPopupTrigger()) {
@@ -1398,7 +1398,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		popup.add(item);
 		popup.add(item2);
 		// New Task is only enabled when a single day is shown.
-		item.setEnabled(calendarView.getFirstDayOffset() > 0);
+		item.setEnabled(calendarView.getDayOfMonth() > 0);
 		int n = table.getSelectedRowCount();
 		item = new JMenuItem("Remove Task", Icons.deleteIcon);
 		item.addActionListener(removeListener);
