@@ -69,12 +69,12 @@ public class Main {
     final AppPreferences preferences = loaded;
     safe = exists && data == null;
     if (data != null) {
-      preferences.setPreferences(data.getTasks());
-      preferences.setStore(data.getCategories());
+      preferences.setTasks(data.getTasks());
+      preferences.setCategories(data.getCategories());
     }
     else {
-      preferences.setPreferences(new CalendarCache());
-      preferences.setStore(new DefaultCategoryCollection());
+      preferences.setTasks(new CalendarCache());
+      preferences.setCategories(new DefaultCategoryCollection());
     }
     // Loading is no change of its own: only what the user does later is saved.
     AppPreferences.clearDirty();

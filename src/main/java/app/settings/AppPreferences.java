@@ -16,8 +16,8 @@ import app.event.ObjectList;
 
 /**
  * Combines a task source and a category collection behind one object, and holds the
- * options. Entry calls go to the CalendarStore given to setPreferences. Category calls go to the
- * CategoryCollection given to setStore. Calling either kind before its setter has run throws
+ * options. Entry calls go to the CalendarStore given to setTasks. Category calls go to the
+ * CategoryCollection given to setCategories. Calling either kind before its setter has run throws
  * NullPointerException.
  */
 public class AppPreferences 
@@ -29,8 +29,8 @@ implements CalendarStore, CategoryCollection, TextStyle
      */
     private static boolean dirty = false;
 
-    private CalendarStore preferences;
-    private CategoryCollection store;
+    private CalendarStore tasks;
+    private CategoryCollection categories;
 
     private boolean showSplash = true;
     /**
@@ -71,7 +71,7 @@ implements CalendarStore, CategoryCollection, TextStyle
 
     public ObjectList getEntryList(Calendar c, boolean includeTodo)
     {
-        return preferences.getEntryList(c, includeTodo);
+        return tasks.getEntryList(c, includeTodo);
     }
 
     public boolean isShowSplash()
@@ -137,77 +137,77 @@ implements CalendarStore, CategoryCollection, TextStyle
 
     public PathNode findCategoryByPath(String n)
     {
-        return store.findCategoryByPath(n);
+        return categories.findCategoryByPath(n);
     }
 
     public void setDefaultCategory(PathNode c)
     {
-        store.setDefaultCategory(c);
+        categories.setDefaultCategory(c);
     }
 
     public boolean isDefaultCategory(PathNode c)
     {
-        return store.isDefaultCategory(c);
+        return categories.isDefaultCategory(c);
     }
 
     public PathNode getDefaultCategory()
     {
-        return store.getDefaultCategory();
+        return categories.getDefaultCategory();
     }
 
     public void addCategory(PathNode c)
     {
-        store.addCategory(c);
+        categories.addCategory(c);
     }
 
     public PathNode findCategoryNamed(String n)
     {
-        return store.findCategoryNamed(n);
+        return categories.findCategoryNamed(n);
     }
 
     public void removeCategory(PathNode c)
     {
-        store.removeCategory(c);
+        categories.removeCategory(c);
     }
 
     public void removeCategoryAt(int i)
     {
-        store.removeCategoryAt(i);
+        categories.removeCategoryAt(i);
     }
 
     public int size()
     {
-        return store.size();
+        return categories.size();
     }
 
     public PathNode getCategory(int i)
     {
-        return store.getCategory(i);
+        return categories.getCategory(i);
     }
 
     public int indexOfCategory(PathNode c)
     {
-        return store.indexOfCategory(c);
+        return categories.indexOfCategory(c);
     }
 
     public void clear()
     {
-        store.clear();
+        categories.clear();
     }
 
     public Task[] getAllEntries()
     {
-        return preferences.getAllEntries();
+        return tasks.getAllEntries();
     }
 
     public Task[] getEntries(Calendar c, boolean todo)
     {
-        return preferences.getEntries(c, todo);
+        return tasks.getEntries(c, todo);
     }
 
     public TaskViewSettings getSettings()
     {
-        return preferences.getSettings();
+        return tasks.getSettings();
     }
 
     /**
@@ -216,29 +216,29 @@ implements CalendarStore, CategoryCollection, TextStyle
      */
     public void setSettings(TaskViewSettings s)
     {
-        preferences.setSettings(s);
+        tasks.setSettings(s);
         markDirty();
     }
 
     public boolean hasEntries(Calendar c, boolean todo)
     {
-        return preferences.hasEntries(c, todo);
+        return tasks.hasEntries(c, todo);
     }
 
     public int indexOf(Task e, boolean includeTodo)
     {
-        return preferences.indexOf(e, includeTodo);
+        return tasks.indexOf(e, includeTodo);
     }
 
     public Task getEntry
         (Calendar c, int index, boolean includeTodo)
     {
-        return preferences.getEntry(c, index, includeTodo);
+        return tasks.getEntry(c, index, includeTodo);
     }
 
     public int countEntries(Calendar c, boolean includeTodo)
     {
-        return preferences.countEntries(c, includeTodo);
+        return tasks.countEntries(c, includeTodo);
     }
 
     /**
@@ -246,39 +246,39 @@ implements CalendarStore, CategoryCollection, TextStyle
      */
     public void add(Task e)
     {
-        preferences.add(e);
+        tasks.add(e);
     }
 
     public void remove(Task e)
     {
-        preferences.remove(e);
+        tasks.remove(e);
     }
 
     public boolean isNameTakenByOther
         (PathNode category, String value)
     {
-        return store.isNameTakenByOther(category, value);
+        return categories.isNameTakenByOther(category, value);
     }
 
     public boolean hasCategoryNamed(String n)
     {
-        return store.hasCategoryNamed(n);
+        return categories.hasCategoryNamed(n);
     }
 
     /**
      * Replaces the delegate for all entry calls. Passing null makes the later calls fail.
      */
-    public void setPreferences(CalendarStore store)
+    public void setTasks(CalendarStore tasks)
     {
-        this.preferences = store;
+        this.tasks = tasks;
     }
 
     /**
      * The parameter name matches the field, so the assignment must go through this.
      */
-    public void setStore(CategoryCollection store)
+    public void setCategories(CategoryCollection categories)
     {
-        this.store = store;
+        this.categories = categories;
     }
 
     public void setRememberWindowSize(boolean b)

@@ -53,8 +53,8 @@ public class ProjectFileTest {
     tasks.add(task);
 
     AppPreferences style = new AppPreferences();
-    style.setPreferences(tasks);
-    style.setStore(categories);
+    style.setTasks(tasks);
+    style.setCategories(categories);
     style.setLookAndFeel("javax.swing.plaf.nimbus.NimbusLookAndFeel");
     style.setLineWrap(false);
     style.setTabSize(9);
@@ -132,8 +132,8 @@ public class ProjectFileTest {
     tasks.add(task);
     categories.removeCategory(temp);
     AppPreferences style = new AppPreferences();
-    style.setPreferences(tasks);
-    style.setStore(categories);
+    style.setTasks(tasks);
+    style.setCategories(categories);
 
     File file = File.createTempFile("settings", ".xml");
     file.deleteOnExit();
@@ -147,8 +147,8 @@ public class ProjectFileTest {
       Task read = data.getTasks().getAllEntries()[0];
       assertEquals("Kept", read.getSubject());
       assertNull(read.getCategory());
-      style.setPreferences(data.getTasks());
-      style.setStore(data.getCategories());
+      style.setTasks(data.getTasks());
+      style.setCategories(data.getCategories());
     }
   }
 }
