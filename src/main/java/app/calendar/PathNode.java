@@ -6,7 +6,7 @@ public class PathNode implements CategoryCollection {
 
   // The name of the category inside a path
   private String name;
-  private String title;
+  private String description;
   // The parent category collection.  If this value is a category, then
   // the path back to the root must be followed, otherwise it can be used
   // as is because it is the root collection.
@@ -144,15 +144,15 @@ public class PathNode implements CategoryCollection {
     return name;
   }
 
-  public void setTitle(String s) {
-    if (!NullSafeEquals.equalsNullSafe(s, title)) {
-      title = s;
+  public void setDescription(String s) {
+    if (!NullSafeEquals.equalsNullSafe(s, description)) {
+      description = s;
       AppPreferences.markDirty();
     }
   }
 
-  public String getTitle() {
-    return title;
+  public String getDescription() {
+    return description;
   }
 
   public CategoryCollection getParent() {

@@ -146,7 +146,7 @@ public class CategoryListDialog extends BaseDialog {
       final String description = dialog.getDescription();
       final PathNode category = new PathNode();
       category.setName(name);
-      category.setTitle(description);
+      category.setDescription(description);
       categories.addCategory(category);
       // updateUI repaints the list after the collection has been changed directly rather than
       // through the list model.
@@ -296,8 +296,8 @@ public class CategoryListDialog extends BaseDialog {
       final String name = dialog.getItemName();
       final String description = dialog.getDescription();
       category.setName(name);
-      category.setTitle(description);
-      // The name and title are written straight onto the node, so the list has to be repainted
+      category.setDescription(description);
+      // The name and description are written straight onto the node, so the list has to be repainted
       // afterwards.
       categoryList.updateUI();
     }

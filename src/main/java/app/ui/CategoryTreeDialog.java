@@ -128,7 +128,7 @@ public class CategoryTreeDialog extends BaseDialog {
         } catch (Exception e) {
         }
       }
-      selectedCategory.setTitle(descriptionArea.getText());
+      selectedCategory.setDescription(descriptionArea.getText());
     }
 
     // Remove is enabled for any selection; new sub-category and the
@@ -161,7 +161,7 @@ public class CategoryTreeDialog extends BaseDialog {
     descriptionArea.setEnabled(notifyClient);
     if (notifyClient) {
       nameField.setText(selectedCategory.getName());
-      descriptionArea.setText(selectedCategory.getTitle());
+      descriptionArea.setText(selectedCategory.getDescription());
       descriptionArea.setCaretPosition(0);
     } else {
       nameField.setText("");
@@ -515,6 +515,6 @@ public class CategoryTreeDialog extends BaseDialog {
    */
   final void saveDescription() {
     // This needs a selected node; the focus handler calls it whenever the area loses focus.
-    selectedCategory.setTitle(descriptionArea.getText());
+    selectedCategory.setDescription(descriptionArea.getText());
   }
 }

@@ -24,7 +24,7 @@ public class EditCategoryDialog extends EditItemDialog {
         this.categoryList = categories;
         this.category = category;
         nameField.setText ( this.category.getName () );
-        descriptionArea.setText ( this.category.getTitle () );
+        descriptionArea.setText ( this.category.getDescription () );
         descriptionArea.setCaretPosition ( 0 );
         nameField.selectAll ();
     }

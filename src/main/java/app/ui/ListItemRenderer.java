@@ -55,8 +55,8 @@ public class ListItemRenderer extends JLabel implements ListCellRenderer {
         setBackground(background);
         setForeground(foreground);
 
-        // Path nodes show their name as text and their title as a tooltip. Other values fall back
-        // to toString().
+        // Path nodes show their name as text and their description as a tooltip. Other values fall
+        // back to toString().
         if (value instanceof PathNode) {
             PathNode item = (PathNode)value;
 
@@ -66,19 +66,19 @@ public class ListItemRenderer extends JLabel implements ListCellRenderer {
             // reused for every row.
             String toolTip = null;
 
-            // A blank or whitespace-only title gives no tooltip.
-            if ((item.getTitle() != null) && (item.getTitle().trim().length() > 0)) {
+            // A blank or whitespace-only description gives no tooltip.
+            if ((item.getDescription() != null) && (item.getDescription().trim().length() > 0)) {
                 StringBuffer buf = new StringBuffer();
-                String title = item.getTitle();
+                String description = item.getDescription();
 
-                // The <pre> tag keeps the title's line breaks and spacing. The Dialog font
-                // overrides the monospace font that <pre> would otherwise use. The title goes in
-                // unescaped, so any markup inside it is rendered as HTML.
+                // The <pre> tag keeps the description's line breaks and spacing. The Dialog font
+                // overrides the monospace font that <pre> would otherwise use. The description goes
+                // in unescaped, so any markup inside it is rendered as HTML.
                 buf.append("<html><pre>");
                 buf.append("<font face=\"");
                 buf.append("Dialog");
                 buf.append("\">");
-                buf.append(title);
+                buf.append(description);
                 buf.append("</font></pre></html>");
 
                 toolTip = buf.toString();

@@ -168,7 +168,7 @@ public class CalendarRulesTest {
       () -> a.setSubject("x"), () -> a.setDescription("y"), () -> a.setCompleted(true),
       () -> a.setCategory(home), () -> a.setCompleteTime(day), () -> a.setStartTime(day),
       () -> cache.getSettings().setSortMode(2), () -> cache.getSettings().setAscending(false),
-      () -> work.setName("Job"), () -> work.setTitle("paid"), () -> work.addCategory(home),
+      () -> work.setName("Job"), () -> work.setDescription("paid"), () -> work.addCategory(home),
       () -> new DefaultCategoryCollection().setDefaultCategory(home), () -> cache.remove(b),
       () -> cache.add(b)
     };

@@ -99,7 +99,7 @@ public class DialogsTest {
     Gui.edt(() -> Gui.button(list, "Add...").doClick());
     PathNode errands = root.getCategory(2);
     assertEquals("Errands", errands.getName());
-    assertEquals("weekly", errands.getTitle());
+    assertEquals("weekly", errands.getDescription());
     assertSame(errands, items.getSelectedValue());
 
     Gui.whenShown(EditCategoryDialog.class, d -> {

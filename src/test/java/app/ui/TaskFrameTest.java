@@ -404,7 +404,7 @@ public class TaskFrameTest {
     click("Edit Categories");
     PathNode garden = frame.preferences.findCategoryNamed("Garden");
     assertNotNull(garden);
-    assertEquals("seeds", frame.preferences.findCategoryByPath("Garden////Category").getTitle());
+    assertEquals("seeds", frame.preferences.findCategoryByPath("Garden////Category").getDescription());
     assertFalse(frame.preferences.hasCategoryNamed("Home"));
     // Customize View opens without the removed hidden category, which drops out on OK
     Gui.whenShown(ViewOptionsDialog.class, d -> Gui.button(d, "OK").doClick());
@@ -497,7 +497,7 @@ public class TaskFrameTest {
         new File(TaskFrame.SETTINGS_FILE).toPath())));
     AppPreferences p = frame.preferences;
     assertEquals(3, p.getAllEntries().length);
-    assertEquals("monthly", p.findCategoryByPath("Work////Reports").getTitle());
+    assertEquals("monthly", p.findCategoryByPath("Work////Reports").getDescription());
     assertSame(p.findCategoryByPath("Work////Reports"), p.getDefaultCategory());
     TaskViewSettings view = p.getSettings();
     assertEquals(3, view.getSortMode());

@@ -226,7 +226,7 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
 
             PathNode newNode = new PathNode();
             newNode.setName(name);
-            newNode.setTitle(description);
+            newNode.setDescription(description);
             categoryModel.addCategory(newNode);
 
             String defaultValue = aElement.getAttributeValue(defaultAttr);

@@ -302,7 +302,7 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
 
             PathNode newNode = new PathNode();
             newNode.setName(name);
-            newNode.setTitle(description);
+            newNode.setDescription(description);
             categoryModel.addCategory(newNode);
 
             // This is null when the attribute is absent. The check keeps the category from being

@@ -169,7 +169,7 @@ public class ProjectReader20021015
 
 			category = new PathNode();
 			category.setName(name);
-			category.setTitle(description);
+			category.setDescription(description);
 			categories.addCategory(category);
 
 			String def = temp.getAttributeValue(DEFAULT_ATTR);

@@ -208,7 +208,7 @@ public class ProjectReader20030302
 
 			category = new PathNode();
 			category.setName(name);
-			category.setTitle(description);
+			category.setDescription(description);
 			categories.addCategory(category);
 
 			String def = temp.getAttributeValue(XmlTags.DEFAULT_ATTR);

@@ -296,7 +296,7 @@ public class ProjectWriter
 					String.valueOf(true));
 		}
 
-		String description = category.getTitle();
+		String description = category.getDescription();
 		if (description != null)
 			parent.setAttribute(XmlTags.DESCRIPTION_ATTR, description);
 

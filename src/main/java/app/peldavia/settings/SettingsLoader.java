@@ -244,7 +244,7 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
             final String description = node.getAttributeValue ( "description" );
             final PathNode category = new PathNode();
             category.setName ( name );
-            category.setTitle ( description );
+            category.setDescription ( description );
             parentRange.addCategory ( category );
             final String isDefaultString = node
                                                   .getAttributeValue ( "default" );

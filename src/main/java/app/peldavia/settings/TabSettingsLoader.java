@@ -227,7 +227,7 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
 
             PathNode newNode = new PathNode();
             newNode.setName(name);
-            newNode.setTitle(description);
+            newNode.setDescription(description);
             categoryModel.addCategory(newNode);
 
             // This is absent on most categories. Only "true" makes the category the default, and

@@ -30,7 +30,7 @@ public class ProjectFileTest {
     DefaultCategoryCollection categories = new DefaultCategoryCollection();
     PathNode work = new PathNode();
     work.setName("Work");
-    work.setTitle("paid");
+    work.setDescription("paid");
     categories.addCategory(work);
     PathNode reports = new PathNode();
     reports.setName("Reports");
@@ -95,7 +95,7 @@ public class ProjectFileTest {
 
     CategoryCollection readCategories = data.getCategories();
     PathNode readReports = readCategories.findCategoryByPath("Work////Reports");
-    assertEquals("paid", readCategories.findCategoryNamed("Work").getTitle());
+    assertEquals("paid", readCategories.findCategoryNamed("Work").getDescription());
     assertSame(readReports, readCategories.getDefaultCategory());
     assertEquals(4, data.getTasks().getSettings().getSortMode());
     assertEquals(2, data.getTasks().getSettings().getTaskMode());
