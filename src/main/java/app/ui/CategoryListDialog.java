@@ -297,8 +297,8 @@ public class CategoryListDialog extends BaseDialog {
       final String description = dialog.getDescription();
       category.setName(name);
       category.setDescription(description);
-      // The name and description are written straight onto the node, so the list has to be repainted
-      // afterwards.
+      // The name and description are written straight onto the node, so the list has to be
+      // repainted afterwards.
       categoryList.updateUI();
     }
     categoryList.requestFocus();
