@@ -19,8 +19,8 @@ public class AddTaskDialog extends TaskDialog {
         }
     };
 
-    public AddTaskDialog(Frame frame, CategoryCollection rootCategory, TextStyle task) {
-        super(frame, "Add Task", rootCategory, task);
+    public AddTaskDialog(Frame frame, CategoryCollection rootCategory, TextStyle preferences) {
+        super(frame, "Add Task", rootCategory, preferences);
         setStartTime(Calendar.getInstance());
         // Passing true makes setCompleted do nothing, so a new task starts with no complete time.
         setCompleted(true);

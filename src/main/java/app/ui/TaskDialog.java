@@ -37,6 +37,7 @@ import javax.swing.event.DocumentListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 import widget.TabSizeSpinner;
 import app.calendar.CategoryCollection;
@@ -51,7 +52,7 @@ import app.calendar.TextStyle;
  */
 public abstract class TaskDialog extends BaseDialog {
     protected CategoryCollection rootCategory;
-    protected TextStyle task;
+    protected TextStyle preferences;
     protected JCheckBox lineWrapBox;
     protected TabSizeSpinner tabSizeSpinner;
     protected JLabel subjectLabel, descriptionLabel, completeTimeLabel, startTimeLabel;
@@ -59,7 +60,7 @@ public abstract class TaskDialog extends BaseDialog {
     // suppresses the completed check box listener while its state is reverted
     protected boolean reset = false;
     protected JTextField startTimeField, completeTimeField;
-    protected JButton okButton2, cancelButton2;
+    protected JButton okButton, cancelButton;
     protected JTextField subjectField;
     private JLabel tabSizeLabel;
     protected JTree categoryTree;
@@ -74,18 +75,18 @@ public abstract class TaskDialog extends BaseDialog {
     protected final SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_PATTERN);
 
 
-    public TaskDialog(Frame frame, String string, CategoryCollection rootCategory, TextStyle task) {
+    public TaskDialog(Frame frame, String string, CategoryCollection rootCategory, TextStyle preferences) {
         super(frame, string, true);
         this.rootCategory = rootCategory;
-        this.task = task;
+        this.preferences = preferences;
         initLayout();
         populateFields();
     }
 
     private void populateFields() {
         // onOk writes both back.
-        lineWrapBox.setSelected(task.isLineWrap());
-        tabSizeSpinner.setValue(task.getTabSize());
+        lineWrapBox.setSelected(preferences.isLineWrap());
+        tabSizeSpinner.setValue(preferences.getTabSize());
     }
 
     private void initLayout() {
@@ -157,24 +158,24 @@ public abstract class TaskDialog extends BaseDialog {
     private Component createButtonPanel() {
         Container container = new JPanel();
         container.setLayout(new FlowLayout(FlowLayout.RIGHT));
-        okButton2 = new JButton("OK");
-        okButton2.setMnemonic('o');
-        okButton2.addActionListener(new ActionListener() {
+        okButton = new JButton("OK");
+        okButton.setMnemonic('o');
+        okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
                 onOk();
             }
         });
-        setOkButton(okButton2);
-        cancelButton2 = new JButton("Cancel");
-        cancelButton2.setMnemonic('c');
-        cancelButton2.addActionListener(new ActionListener() {
+        setOkButton(okButton);
+        cancelButton = new JButton("Cancel");
+        cancelButton.setMnemonic('c');
+        cancelButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent actionEvent) {
                 onCancel();
             }
         });
-        setCancelButton(cancelButton2);
-        container.add(okButton2);
-        container.add(cancelButton2);
+        setCancelButton(cancelButton);
+        container.add(okButton);
+        container.add(cancelButton);
         return container;
     }
 
@@ -232,7 +233,7 @@ public abstract class TaskDialog extends BaseDialog {
         if (!reset && !canceled) {
             boolean modificationApproved = false;
             boolean selected = completedBox.isSelected();
-            if (task.isWarnNotComplete()) {
+            if (preferences.isWarnNotComplete()) {
                 if (!canceled) {
                     if (!selected) {
                         if (JOptionPane.showConfirmDialog(this, "You have already completed this task,\nare you sure you want to mark it as not completed?", "Confirm", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
@@ -284,8 +285,8 @@ public abstract class TaskDialog extends BaseDialog {
     private void onOk() {
         // Only the two options are written back. The subject, category and times are read
         // later through buildTaskRecord.
-        task.setLineWrap(lineWrapBox.isSelected());
-        task.setTabSize(tabSizeSpinner.getValue());
+        preferences.setLineWrap(lineWrapBox.isSelected());
+        preferences.setTabSize(tabSizeSpinner.getValue());
         result = BaseDialog.RESULT_OK;
         dispose();
     }
@@ -332,9 +333,8 @@ public abstract class TaskDialog extends BaseDialog {
             }
         });
 
-        // A value of 1 is TreeSelectionModel.SINGLE_TREE_SELECTION, so only one category can be
-        // picked.
-        categoryTree.getSelectionModel().setSelectionMode(1);
+        // Only one category can be picked.
+        categoryTree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         categoryTree.setCellRenderer(new CategoryTreeRenderer());
         JScrollPane scrollPane = new JScrollPane(categoryTree);
         panel.add("North", categoryLabel);
@@ -444,9 +444,9 @@ public abstract class TaskDialog extends BaseDialog {
         // Keeps the current style and size but switches to a monospaced family, so tab stops line
         // up.
         descriptionArea.setFont(new Font("DialogInput", font.getStyle(), font.getSize()));
-        descriptionArea.setLineWrap(task.isLineWrap());
+        descriptionArea.setLineWrap(preferences.isLineWrap());
         descriptionArea.setWrapStyleWord(true);
-        descriptionArea.setTabSize(task.getTabSize());
+        descriptionArea.setTabSize(preferences.getTabSize());
         descriptionLabel.setLabelFor(descriptionArea);
 
         container.add("North", descriptionLabel);
@@ -458,7 +458,7 @@ public abstract class TaskDialog extends BaseDialog {
     protected void updateOkButton() {
         // OK is enabled only when the subject has non-blank text and a category is selected.
         // buildTaskRecord relies on both.
-        okButton2.setEnabled(subjectField.getText().trim().length() > 0 && categoryTree.getSelectionPath() != null);
+        okButton.setEnabled(subjectField.getText().trim().length() > 0 && categoryTree.getSelectionPath() != null);
     }
 
     protected void onSelectCategory() {

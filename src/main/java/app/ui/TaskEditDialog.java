@@ -15,7 +15,7 @@ import app.calendar.TextStyle;
 public class TaskEditDialog extends TaskDialog {
 
     /** edited task. */
-    private Task task2;
+    private Task task;
 
     /**
      * constructor.
@@ -24,29 +24,29 @@ public class TaskEditDialog extends TaskDialog {
      * @param categories list.
      * @param aTask task to edit.
      */
-    public TaskEditDialog ( final Frame frame, final CategoryCollection categories, Task aTask, TextStyle font ) {
-        super ( frame, "Edit Task", categories, font );
-        this.task2 = aTask;
+    public TaskEditDialog ( final Frame frame, final CategoryCollection categories, Task aTask, TextStyle preferences ) {
+        super ( frame, "Edit Task", categories, preferences );
+        this.task = aTask;
 
-        setStartTime ( task2.getStartTime () );
-        subjectField.setText ( task2.getSubject () );
-        descriptionArea.setText ( task2.getDescription () );
+        setStartTime ( task.getStartTime () );
+        subjectField.setText ( task.getSubject () );
+        descriptionArea.setText ( task.getDescription () );
         descriptionArea.setCaretPosition ( 0 );
 
-        final TreePath path = treePathFor ( task2.getCategory () );
+        final TreePath path = treePathFor ( task.getCategory () );
         categoryTree.setSelectionPath ( path );
         categoryTree.scrollPathToVisible ( path );
 
         // The flag is raised around the checkbox change so listeners do not react to this
         // programmatic update.
         reset = true;
-        completedBox.setSelected ( task2.isCompleted () );
+        completedBox.setSelected ( task.isCompleted () );
         reset = false;
 
         // The complete time is restored only for completed tasks.
-        if ( task2.isCompleted () ) {
+        if ( task.isCompleted () ) {
 
-            setCompleteTime ( task2.getCompleteTime () );
+            setCompleteTime ( task.getCompleteTime () );
         }
 
         updateOkButton ();

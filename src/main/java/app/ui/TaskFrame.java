@@ -231,7 +231,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	};
 	private ActionListener customizeListener = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			editCategories();
+			customizeView();
 		}
 	};
 	/**
@@ -360,10 +360,10 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		// shows.
 		boolean single = calendarView.getDayOfMonth() > 0;
 		if (single) {
-			// The list may be null when the day has no entries; total and the second count then
+			// The list may be null when the day has no entries; total and pending then
 			// stay at 0.
 			ObjectList tasks = preferences.getEntryList(calendarView.getCalendar(), false);	
-			int completed = 0;
+			int pending = 0;
 			int total = 0;
 			if (tasks != null) {
 				total = tasks.size();
@@ -374,13 +374,12 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 					tasks.copyTo(t);
 					for (int i = 0; i < total; i++) {
 						Task task = t[i];
-						// This counts tasks that are not completed, despite the variable name; for
-						// 5 tasks with 2 done, setTaskCounts gets (5, 3).
-						if (!task.isCompleted()) completed++;
+						// For 5 tasks with 2 done, setTaskCounts gets (5, 3).
+						if (!task.isCompleted()) pending++;
 					}
 				}
 			}
-			statusBar.setTaskCounts(total, completed);
+			statusBar.setTaskCounts(total, pending);
 		}
 		else {
 			statusBar.setTaskCounts(0, 0);
@@ -1077,19 +1076,19 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 				ButtonGroup group = new ButtonGroup();
 				// Skip look and feel entries with duplicate names
 				ObjectList names = new ObjectList();
-				for (final LookAndFeelInfo lOneInfo : info) {
-					String name = lOneInfo.getName();
+				for (final LookAndFeelInfo lookAndFeel : info) {
+					String name = lookAndFeel.getName();
 					if (!names.contains(name)) {
 						names.add(name);
 						JRadioButtonMenuItem b = new JRadioButtonMenuItem(name);
 						b.setSelected(UIManager.getLookAndFeel().getClass().getName()
-							.equals(lOneInfo.getClassName()));
+							.equals(lookAndFeel.getClassName()));
 						group.add(b);
 						lookAndFeelMenu.add(b);
 						b.addActionListener(new ActionListener() {
 							public void actionPerformed(ActionEvent actionevent) {
 								try {
-									UIManager.setLookAndFeel(lOneInfo.getClassName());
+									UIManager.setLookAndFeel(lookAndFeel.getClassName());
 									SwingUtilities.updateComponentTreeUI(TaskFrame.this);
 									// Marks settings dirty so the new look and feel class is saved
 									// through setLookAndFeel in saveSettings.
@@ -1121,7 +1120,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		return customizeItem;
 	}
 
-	private void editCategories() {
+	private void customizeView() {
 		ViewOptionsDialog dlg = new ViewOptionsDialog(this, preferences.getSettings(), preferences);
 		dlg.setVisible(true);
 		// A result of 0 means the dialog was confirmed; any other value discards its changes.
@@ -1408,7 +1407,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		popup.addSeparator();
 		item = new JMenuItem("Mark as Completed", Icons.emptyIcon);
 		item.addActionListener(markCompletedListener);
-		boolean query = false;
+		boolean canComplete = false;
 		if (n == 1) {
 			int row = table.getSelectedRow();
 			Task task = preferences.getEntry(calendarView.getCalendar(), row, true);
@@ -1416,11 +1415,11 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 			// the selection may have changed.
 			popupTask = task;
 			if (!task.isCompleted()) {
-				query = true;
+				canComplete = true;
 			}
 		}
 		// Mark as Completed is enabled only for one selected task that is not yet completed.
-		item.setEnabled(query);
+		item.setEnabled(canComplete);
 		popup.add(item);
 		popup.addSeparator();
 		item = new JMenuItem("Edit Categories...", Icons.editCatIcon);

@@ -48,14 +48,14 @@ public class DialogsTest {
     Gui.edt(() -> {
       AddTaskDialog d = new AddTaskDialog((Frame) null, root, new AppPreferences());
       assertSame(home, d.categoryTree.getSelectionPath().getLastPathComponent());
-      assertFalse(d.okButton2.isEnabled());
+      assertFalse(d.okButton.isEnabled());
       d.subjectField.setText("   ");
-      assertFalse(d.okButton2.isEnabled());
+      assertFalse(d.okButton.isEnabled());
       d.subjectField.setText(" Call ");
-      assertTrue(d.okButton2.isEnabled());
+      assertTrue(d.okButton.isEnabled());
       assertEquals("Call", d.buildTaskRecord().getSubject());
       d.categoryTree.clearSelection();
-      assertFalse(d.okButton2.isEnabled());
+      assertFalse(d.okButton.isEnabled());
     });
   }
 

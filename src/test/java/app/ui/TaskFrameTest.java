@@ -232,7 +232,7 @@ public class TaskFrameTest {
         Gui.button(tree, "Close").doClick();
       });
       d.categoryButton.doClick();
-      d.okButton2.doClick();
+      d.okButton.doClick();
     });
     click("New Task");
     assertEquals(List.of(frame.preferences.findCategoryNamed("Work")), opened);
@@ -248,7 +248,7 @@ public class TaskFrameTest {
     select(0);
     Gui.whenShown(TaskEditDialog.class, d -> {
       d.subjectField.setText("Call Bob back");
-      d.okButton2.doClick();
+      d.okButton.doClick();
     });
     click("Edit Task");
     assertEquals("Call Bob back", bob.getSubject());
@@ -271,7 +271,7 @@ public class TaskFrameTest {
       Gui.whenShown(TaskEditDialog.class, d -> d.completedBox.requestFocusInWindow());
       Gui.whenShown(TaskEditDialog.class, d -> d.completedBox.isFocusOwner(), d -> {
         d.completedBox.doClick();
-        d.okButton2.doClick();
+        d.okButton.doClick();
       });
       click("Edit Task");
       assertEquals(warn, asked.get());
