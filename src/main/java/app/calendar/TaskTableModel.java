@@ -49,7 +49,7 @@ public class TaskTableModel extends AbstractTableModel {
 
   public Object getValueAt(int row, int column) {
     Task task = source.getEntry(date, row, true);
-    return column == 2 ? (Object)Boolean.valueOf(task.isCompleted()) : task;
+    return column == 2 ? Boolean.valueOf(task.isCompleted()) : task;
   }
 
   /**

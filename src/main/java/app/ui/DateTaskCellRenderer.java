@@ -88,7 +88,6 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
         }
         else {
 
-            final Calendar dateKeyToDate = Calendar.getInstance ();
             final String dayLabel = String.valueOf ( key.getDay () );
             Calendar date = Calendar.getInstance ();
 
@@ -176,7 +175,6 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
      * Each part is padded to two hex digits, for example Color(10, 255, 0) gives "#0aff00".
      */
     public static String toHex ( Color color ) {
-        Integer r = new Integer ( 1 );
         String redString = Integer.toHexString ( color.getRed () );
 
         if ( redString.length () == 1 ) {
@@ -184,7 +182,6 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
             redString = new StringBuffer ().append ( "0" ).append ( redString ).toString ();
         }
 
-        Integer g = new Integer ( 1 );
         String greenString = Integer.toHexString ( color.getGreen () );
 
         if ( greenString.length () == 1 ) {
@@ -192,7 +189,6 @@ public class DateTaskCellRenderer extends JLabel implements TableCellRenderer {
             greenString = new StringBuffer ().append ( "0" ).append ( greenString ).toString ();
         }
 
-        Integer b = new Integer ( 1 );
         String blueString = Integer.toHexString ( color.getBlue () );
 
         if ( blueString.length () == 1 ) {

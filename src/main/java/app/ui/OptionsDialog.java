@@ -314,7 +314,6 @@ public class OptionsDialog extends BaseDialog
 			public void actionPerformed(ActionEvent event)
 			{
 				Color currentColor = pendingColorSwatch.getForeground();
-				new JColorChooser(currentColor);
 				// showDialog returns null when the user cancels, so the swatch keeps its current
 				// colour.
 				Color newColor = JColorChooser.showDialog(OptionsDialog.this, "Select Pending Tasks Color", currentColor);
@@ -358,7 +357,6 @@ public class OptionsDialog extends BaseDialog
 			public void actionPerformed(ActionEvent event)
 			{
 				Color currentColor = noPendingColorSwatch.getForeground();
-				new JColorChooser(currentColor);
 				// A null result means the chooser was cancelled, and the colour stays unchanged.
 				Color newColor = JColorChooser.showDialog(OptionsDialog.this, "Select No Pending Tasks Color", currentColor);
 				if (newColor != null)

@@ -94,10 +94,8 @@ public abstract class TaskDialog extends BaseDialog {
         Border border = BorderFactory.createEmptyBorder(6, 6, 0, 6);
         contentPane.setBorder(border);
         contentPane.setLayout(new BorderLayout());
-        JComponent comp = (JComponent) createTabs();
-        contentPane.add("Center", comp);
-        comp = (JComponent) createButtonPanel();
-        contentPane.add("South", comp);
+        contentPane.add("Center", createTabs());
+        contentPane.add("South", createButtonPanel());
         // The size is fixed here. BaseDialog.setVisible centres the window using this size, so it
         // must be set before the dialog is shown.
         setSize(540, 500);
@@ -296,10 +294,8 @@ public abstract class TaskDialog extends BaseDialog {
         Border border = BorderFactory.createEmptyBorder(6, 6, 0, 6);
         panel.setBorder(border);
         panel.setLayout(new BorderLayout());
-        JComponent comp = (JComponent) createMainPanel();
-        panel.add("North", comp);
-        comp = (JComponent) createDescriptionPanel();
-        panel.add("Center", comp);
+        panel.add("North", createMainPanel());
+        panel.add("Center", createDescriptionPanel());
         return panel;
     }
 

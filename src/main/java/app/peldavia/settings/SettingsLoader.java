@@ -269,7 +269,7 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
 
                 if ( "Categories".equals ( child.getName () ) ) {
 
-                    parseCategories ( category, ( Element ) child );
+                    parseCategories ( category, child );
 
                 }
 
