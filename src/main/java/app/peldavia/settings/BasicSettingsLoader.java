@@ -263,10 +263,10 @@ public class BasicSettingsLoader extends ProjectData implements BasicSettingsKey
             elementValue = aElement.getAttributeValue(completedAttr);
             Boolean completed = Boolean.valueOf(elementValue);
             aTask.setCompleted(completed.booleanValue());
-            String defaultValue = aElement.getAttributeValue(categoryNameAttr);
+            String categoryName = aElement.getAttributeValue(categoryNameAttr);
             // The lookup needs the categories built in the first pass.
-            PathNode node2 = categoryModel.findCategoryNamed(defaultValue);
-            aTask.setCategory(node2);
+            PathNode category = categoryModel.findCategoryNamed(categoryName);
+            aTask.setCategory(category);
             List dateList = aElement.getChildren();
             int dateCount = dateList.size();
 

@@ -123,8 +123,8 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             int red = Integer.parseInt(aElement.getAttributeValue(redAttr));
             int green = Integer.parseInt(aElement.getAttributeValue(greenAttr));
             int blue = Integer.parseInt(aElement.getAttributeValue(blueAttr));
-            Color oldColor = new Color(red, green, blue);
-            appSettings.setPendingColor(oldColor);
+            Color color = new Color(red, green, blue);
+            appSettings.setPendingColor(color);
         }
         catch(Exception e)
         {
@@ -139,8 +139,8 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             int red = Integer.parseInt(aElement.getAttributeValue(redAttr));
             int green = Integer.parseInt(aElement.getAttributeValue(greenAttr));
             int blue = Integer.parseInt(aElement.getAttributeValue(blueAttr));
-            Color oldColor = new Color(red, green, blue);
-            appSettings.setNoPendingColor(oldColor);
+            Color color = new Color(red, green, blue);
+            appSettings.setNoPendingColor(color);
         }
         catch(Exception e)
         {
@@ -148,8 +148,8 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
 
         // Every flag below follows the same rule: only the text "true", in any letter case, gives
         // true. A missing attribute gives false.
-        Boolean hideWarning = new Boolean(node.getAttributeValue(warnMarkTaskNotCompleteAttr));
-        appSettings.setWarnNotComplete(hideWarning.booleanValue());
+        Boolean warnNotComplete = new Boolean(node.getAttributeValue(warnMarkTaskNotCompleteAttr));
+        appSettings.setWarnNotComplete(warnNotComplete.booleanValue());
 
         Boolean selectFirst = new Boolean(node.getAttributeValue(selectFirstTaskAttr));
         appSettings.setSelectFirstTask(selectFirst.booleanValue());
@@ -341,11 +341,11 @@ public class FullSettingsLoader extends ProjectData implements FullSettingsKeys
             elementValue = aElement.getAttributeValue(completedAttr);
             Boolean completed = Boolean.valueOf(elementValue);
             aTask.setCompleted(completed.booleanValue());
-            String defaultValue = aElement.getAttributeValue(categoryNameAttr);
+            String categoryName = aElement.getAttributeValue(categoryNameAttr);
             // The lookup runs after the first pass has created all categories. A task naming an
             // unknown category gets whatever findCategoryNamed returns for it.
-            PathNode node2 = categoryModel.findCategoryNamed(defaultValue);
-            aTask.setCategory(node2);
+            PathNode category = categoryModel.findCategoryNamed(categoryName);
+            aTask.setCategory(category);
             List dateList = aElement.getChildren();
             int dateCount = dateList.size();
 

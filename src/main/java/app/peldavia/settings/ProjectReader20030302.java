@@ -102,8 +102,8 @@ public class ProjectReader20030302
 			value = new Boolean(root.getAttributeValue("showClock")).booleanValue();
 			preferences.setShowClock(value);
 			// tabSize is required; a missing or non-numeric value throws and ends parsing here.
-			int w = Integer.parseInt(root.getAttributeValue("tabSize"));
-			preferences.setTabSize(w);
+			int tabSize = Integer.parseInt(root.getAttributeValue("tabSize"));
+			preferences.setTabSize(tabSize);
 			value = Boolean.valueOf(root.getAttributeValue("lineWrap")).booleanValue();
 		preferences.setLineWrap(value);
 

@@ -289,11 +289,9 @@ public class SettingsLoader extends ProjectData implements FullSettingsKeys {
             task.setSubject ( subject );
             final String description = child.getAttributeValue ( "description" );
             task.setDescription ( description );
-            // The value read from "completed" is passed straight to setCompleted even though the
-            // local is named isPending.
-            final boolean isPending = Boolean.valueOf (
+            final boolean completed = Boolean.valueOf (
                                           child.getAttributeValue ( "completed" ) ).booleanValue ();
-            task.setCompleted ( isPending );
+            task.setCompleted ( completed );
             final String categoryName = child
                                                 .getAttributeValue ( "categoryName" );
             // The category is looked up by name, so categories must be parsed before tasks, which

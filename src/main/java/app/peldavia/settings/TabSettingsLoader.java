@@ -266,10 +266,10 @@ public class TabSettingsLoader extends ProjectData implements TabSettingsKeys
             elementValue = aElement.getAttributeValue(completedAttr);
             Boolean completed = Boolean.valueOf(elementValue);
             aTask.setCompleted(completed.booleanValue());
-            String defaultValue = aElement.getAttributeValue(categoryNameAttr);
+            String categoryName = aElement.getAttributeValue(categoryNameAttr);
             // This relies on the first pass having added every category.
-            PathNode node2 = categoryModel.findCategoryNamed(defaultValue);
-            aTask.setCategory(node2);
+            PathNode category = categoryModel.findCategoryNamed(categoryName);
+            aTask.setCategory(category);
             List dateList = aElement.getChildren();
             int dateCount = dateList.size();
 
