@@ -713,7 +713,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		table.getColumnModel().getColumn(1).
 			setCellEditor(new SubjectCellEditor());
 		table.getColumnModel().getColumn(4).
-			setCellRenderer(new TimeCellRenderer2());
+			setCellRenderer(new CompleteTimeCellRenderer());
 		JScrollPane pane = new JScrollPane(table);
 		// The listener is also on the viewport so clicks below the last row reach it with row -1
 		// and clear the selection.

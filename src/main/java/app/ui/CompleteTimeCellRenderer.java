@@ -24,10 +24,10 @@ import app.calendar.Task;
  * Renders the completion time as hours and minutes. The cell stays blank unless the task is
  * completed and has a time.
  */
-public class TimeCellRenderer2 extends JLabel implements TableCellRenderer {
+public class CompleteTimeCellRenderer extends JLabel implements TableCellRenderer {
     private boolean strikeThrough = false;
 
-    public TimeCellRenderer2() {
+    public CompleteTimeCellRenderer() {
         super("", SwingConstants.LEFT);
         Font font = getFont();
         setFont(new Font(font.getName(), Font.PLAIN, font.getSize()));
@@ -46,15 +46,14 @@ public class TimeCellRenderer2 extends JLabel implements TableCellRenderer {
         final Task task = (Task) obj;
 
         // A new formatter is created on every call, so no formatter state is shared between cells.
-        final DateFormat formater = new SimpleDateFormat("hh:mm a");
+        final DateFormat formatter = new SimpleDateFormat("hh:mm a");
         String text = null;
         Calendar time = task.getCompleteTime();
         if (task.isCompleted() && time != null) {
-            text = formater.format(time.getTime());
+            text = formatter.format(time.getTime());
         }
 
-        // Unlike the category renderer, the flag is set on every call, so it never carries over
-        // from a previous cell.
+        // The flag is set on every call, so it never carries over from a previous cell.
         strikeThrough = task.isCompleted();
         setText(text);
 
