@@ -39,8 +39,8 @@ public class AddCategoryDialog extends EditItemDialog {
             nameField.selectAll();
             nameField.requestFocus();
         } else {
-            // A result of 0 marks acceptance. The caller reads it after dispose().
-            result = 0;
+            // The caller reads the result after dispose().
+            result = RESULT_OK;
             dispose();
         }
     }

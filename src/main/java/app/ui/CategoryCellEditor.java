@@ -76,12 +76,12 @@ public class CategoryCellEditor extends JPanel implements TableCellEditor {
         // The cast assumes the editor sits inside a Frame while editing; any other root makes it
         // throw.
         Frame parent = (Frame) SwingUtilities.getRoot(this);
-        CategoryDialog category_bo = new CategoryDialog(parent, model, category);
-        category_bo.setVisible(true);
-        if (category_bo.getResult() == JOptionPane.OK_OPTION) {
+        CategoryDialog dialog = new CategoryDialog(parent, model, category);
+        dialog.setVisible(true);
+        if (dialog.getResult() == JOptionPane.OK_OPTION) {
             // getSelectedCategory can return null when nothing is selected, but the dialog only
             // enables OK with a selection.
-            category = category_bo.getSelectedCategory();
+            category = dialog.getSelectedCategory();
         }
         stopCellEditing();
     }

@@ -140,8 +140,7 @@ public class CategoryListDialog extends BaseDialog {
    */
   private void addCategory() {
     final EditItemDialog dialog = new AddCategoryDialog(this, categories);
-    // 0 means the dialog was approved
-    if (dialog.showDialog() == 0) {
+    if (dialog.showDialog() == RESULT_OK) {
       final String name = dialog.getItemName();
       final String description = dialog.getDescription();
       final PathNode category = new PathNode();
@@ -292,7 +291,7 @@ public class CategoryListDialog extends BaseDialog {
     // enabled only in that case.
     final PathNode category = (PathNode) categoryList.getSelectedValue();
     final EditItemDialog dialog = new EditCategoryDialog(this, category, categories);
-    if (dialog.showDialog() == 0) {
+    if (dialog.showDialog() == RESULT_OK) {
       final String name = dialog.getItemName();
       final String description = dialog.getDescription();
       category.setName(name);

@@ -234,7 +234,7 @@ public class CategoryTreeDialog extends BaseDialog {
     // Ensure currently specified values flushed to selected category
     refreshSelection();
     dispose();
-    result = 0;
+    result = RESULT_OK;
   }
 
   /**

@@ -49,9 +49,9 @@ public class EditCategoryDialog extends EditItemDialog {
         }
         else {
 
-            // Result 0 means accepted; cancel sets 2. The dialog is disposed only when the name is
+            // The dialog is disposed only when the name is
             // free, otherwise it stays open to be corrected.
-            result = 0;
+            result = RESULT_OK;
             dispose ();
         }
 

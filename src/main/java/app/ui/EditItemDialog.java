@@ -26,9 +26,9 @@ import javax.swing.event.DocumentListener;
  */
 public abstract class EditItemDialog extends BaseDialog {
 
-    protected JButton okButton3;
+    protected JButton okButton;
 
-    protected JButton cancelButton3;
+    protected JButton cancelButton;
 
     protected JLabel nameLabel;
 
@@ -51,38 +51,38 @@ public abstract class EditItemDialog extends BaseDialog {
     private Component buildButtonPanel () {
         final Container panel = new JPanel ();
         panel.setLayout ( new FlowLayout ( FlowLayout.RIGHT ) );
-        okButton3 = new JButton ( "OK" );
+        okButton = new JButton ( "OK" );
 
         // Registered with the base dialog as the OK button, and the cancel button likewise below.
-        setOkButton ( okButton3 );
-        okButton3.setMnemonic ( 'o' );
-        okButton3.addActionListener ( new ActionListener () {
+        setOkButton ( okButton );
+        okButton.setMnemonic ( 'o' );
+        okButton.addActionListener ( new ActionListener () {
 
             public void actionPerformed ( final ActionEvent e ) {
                 ok ();
             }
         } );
 
-        panel.add ( okButton3 );
-        cancelButton3 = new JButton ( "Cancel" );
+        panel.add ( okButton );
+        cancelButton = new JButton ( "Cancel" );
 
-        setCancelButton ( cancelButton3 );
-        cancelButton3.setMnemonic ( 'c' );
-        cancelButton3.addActionListener ( new ActionListener () {
+        setCancelButton ( cancelButton );
+        cancelButton.setMnemonic ( 'c' );
+        cancelButton.addActionListener ( new ActionListener () {
 
             public void actionPerformed ( final ActionEvent e ) {
                 cancel ();
             }
         } );
 
-        panel.add ( cancelButton3 );
+        panel.add ( cancelButton );
         return panel;
     }
 
     protected abstract void ok ();
 
     private void cancel () {
-        result = 2;
+        result = RESULT_CANCEL;
         dispose ();
     }
 
@@ -146,8 +146,8 @@ public abstract class EditItemDialog extends BaseDialog {
     }
 
     /**
-     * The dialog is modal, so this returns only after ok or cancel has disposed it, then gives 0
-     * or 2.
+     * The dialog is modal, so this returns only after ok or cancel has disposed it, then gives
+     * RESULT_OK or RESULT_CANCEL.
      */
     public int showDialog () {
         setVisible ( true );
@@ -157,6 +157,6 @@ public abstract class EditItemDialog extends BaseDialog {
     protected void updateOkButton () {
         // OK is enabled only when the trimmed name is not empty, so a name of only spaces keeps it
         // disabled.
-        okButton3.setEnabled ( getItemName ().length () > 0 );
+        okButton.setEnabled ( getItemName ().length () > 0 );
     }
 }

@@ -67,7 +67,7 @@ public class OptionsDialog extends BaseDialog
 
 	/**
 	 * Creates the modal dialog and fills every control from settings. The caller reads result
-	 * after the dialog closes: 0 means OK, 2 means Cancel.
+	 * after the dialog closes: RESULT_OK or RESULT_CANCEL.
 	 */
 	public OptionsDialog(Frame owner, TextStyle settings)
 	{
@@ -144,7 +144,7 @@ public class OptionsDialog extends BaseDialog
 	 */
 	private void applyOptions()
 	{
-		this.result = 0;
+		this.result = RESULT_OK;
 		this.dispose();
 		settings.setPendingColor(pendingColorSwatch.getForeground());
 		settings.setNoPendingColor(this.noPendingColorSwatch.getForeground());
@@ -180,7 +180,7 @@ public class OptionsDialog extends BaseDialog
 	 */
 	private void cancel()
 	{
-		this.result = 2;
+		this.result = RESULT_CANCEL;
 		this.dispose();
 	}
 

@@ -1123,8 +1123,8 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	private void customizeView() {
 		ViewOptionsDialog dlg = new ViewOptionsDialog(this, preferences.getSettings(), preferences);
 		dlg.setVisible(true);
-		// A result of 0 means the dialog was confirmed; any other value discards its changes.
-		if (dlg.getResult() == 0) {
+		// Only OK applies the dialog's settings.
+		if (dlg.getResult() == BaseDialog.RESULT_OK) {
 			preferences.setSettings(dlg.getSettings());
 			table.updateUI();
 			table.clearSelection();
@@ -1193,7 +1193,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	private void newTask() {
 		AddTaskDialog dlg = new AddTaskDialog(this, preferences, preferences);
 		dlg.setVisible(true);
-		if (dlg.getResult() == 0) {
+		if (dlg.getResult() == BaseDialog.RESULT_OK) {
 			Task task = dlg.buildTaskRecord();
 			preferences.add(task);
 			// The view moves to today before the row is looked up, so the new task is expected on
@@ -1221,7 +1221,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		task.setDescription(descriptionArea.getText());
 		TaskEditDialog dlg = new TaskEditDialog(this, preferences, task, preferences);
 		dlg.setVisible(true);
-		if (dlg.getResult() == 0) {
+		if (dlg.getResult() == BaseDialog.RESULT_OK) {
 			Task edited = dlg.buildTaskRecord();
 			// Fields are copied onto the existing task, keeping its identity in the store and the
 			// table rows.
@@ -1268,7 +1268,7 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 	private void showOptions() {
 		BaseDialog dlg = new OptionsDialog(this, preferences);
 		dlg.setVisible(true);
-		if (dlg.getResult() == 0) {
+		if (dlg.getResult() == BaseDialog.RESULT_OK) {
 			statusBar.setVisible(preferences.isShowStatusBar());
 			statusBar.setClockVisible(preferences.isShowClock());
 		}

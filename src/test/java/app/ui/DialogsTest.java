@@ -63,9 +63,9 @@ public class DialogsTest {
   public void categoryDialogsRefuseANameASiblingHas() {
     Gui.edt(() -> {
       AddCategoryDialog add = new AddCategoryDialog((Dialog) null, root);
-      assertFalse(add.okButton3.isEnabled());
+      assertFalse(add.okButton.isEnabled());
       add.nameField.setText(" Home ");
-      assertTrue(add.okButton3.isEnabled());
+      assertTrue(add.okButton.isEnabled());
       AtomicBoolean refused = Gui.answer(JOptionPane.OK_OPTION);
       add.ok();
       assertTrue(refused.get());
@@ -94,7 +94,7 @@ public class DialogsTest {
     Gui.whenShown(AddCategoryDialog.class, d -> {
       d.nameField.setText("Errands");
       d.descriptionArea.setText("weekly");
-      d.okButton3.doClick();
+      d.okButton.doClick();
     });
     Gui.edt(() -> Gui.button(list, "Add...").doClick());
     PathNode errands = root.getCategory(2);
@@ -104,7 +104,7 @@ public class DialogsTest {
 
     Gui.whenShown(EditCategoryDialog.class, d -> {
       d.nameField.setText("Chores");
-      d.okButton3.doClick();
+      d.okButton.doClick();
     });
     Gui.edt(() -> Gui.button(list, "Edit...").doClick());
     assertEquals("Chores", errands.getName());
