@@ -25,7 +25,7 @@ import dorvetia.DorveTia;
  * Modal dialog that shows an About tab and a Credits tab; the single OK button closes it.
  */
 public class AboutDialog extends BaseDialog {
-  private JButton okButton6;
+  private JButton okButton;
   private JTextArea creditsArea;
   private JTabbedPane tabbedPane;
   private JLabel logoLabel, authorLabel, emailLabel, urlLabel, authorValue;
@@ -51,18 +51,18 @@ public class AboutDialog extends BaseDialog {
     JComponent p = new JPanel();
     p.setLayout(new FlowLayout(FlowLayout.RIGHT));
     
-    okButton6 = new JButton("OK");
-    okButton6.setMnemonic('o');
-    setOkButton(okButton6);
+    okButton = new JButton("OK");
+    okButton.setMnemonic('o');
+    setOkButton(okButton);
     // The same button is registered as both OK and cancel, so either dismissal path ends in the
     // same dispose().
-    setCancelButton(okButton6);
-    this.okButton6.addActionListener (new java.awt.event.ActionListener() {
+    setCancelButton(okButton);
+    this.okButton.addActionListener (new java.awt.event.ActionListener() {
                                 public void actionPerformed (java.awt.event.ActionEvent e) {
                                   dispose();
                                 } // End actionPerformed (java.awt.event.ActionEvent actionEvent)
-                              }); // End this.okButton6.addActionListener (new java.awt.event.ActionListener ...
-    p.add(okButton6);
+                              }); // End this.okButton.addActionListener (new java.awt.event.ActionListener ...
+    p.add(okButton);
     return p;
   } // End Component createButtonPanel()
   
