@@ -26,9 +26,9 @@ public class ToolBarSeparatorUI
   {
     Color oldColor = g.getColor();
     // Colours are read on every paint, so a look-and-feel change takes effect on the next repaint.
-    UIDefaults _defaults     = UIManager.getLookAndFeelDefaults();           
-    Color shadowColor        = _defaults.getColor("ToolBar.shadow");
-    Color highlightColor     = _defaults.getColor("ToolBar.highlight");
+    UIDefaults defaults     = UIManager.getLookAndFeelDefaults();           
+    Color shadowColor        = defaults.getColor("ToolBar.shadow");
+    Color highlightColor     = defaults.getColor("ToolBar.highlight");
 
     Dimension size = c.getSize();
 
