@@ -96,10 +96,9 @@ public class CalendarPanel extends JPanel
 		Calendar cal = calendarView.getCalendar();
 		int m = cal.get(Calendar.MONTH);
 		int y = cal.get(Calendar.YEAR);
-    // Next is disabled only at December of maxYear and Previous only at January of minYear. For
-    // example, m = 11 with y == maxYear disables Next.
-    nextButton.setEnabled(m < 11 || y < maxYear);
-    prevButton.setEnabled(m > 0 || y > minYear);
+    // Next is disabled only at December of maxYear and Previous only at January of minYear.
+    nextButton.setEnabled(m < Calendar.DECEMBER || y < maxYear);
+    prevButton.setEnabled(m > Calendar.JANUARY || y > minYear);
 	}
 	
 	private void buildLayout()

@@ -1457,10 +1457,10 @@ public class TaskFrame extends JFrame implements DateCallback, TableModelListene
 		Calendar calendar = calendarView.getCalendar();
 		int m = calendar.get(Calendar.MONTH);
 		int y = calendar.get(Calendar.YEAR);
-		// Months run from 0 to 11, so Next is disabled only in December of the last year the
-		// calendar allows, and Previous only in January of the first.
-		next.setEnabled(m < 11 || y < calendarView.getMaxYear());
-		previous.setEnabled(m > 0 || y > calendarView.getMinYear());
+		// Next is disabled only in December of the last year the calendar allows, and Previous
+		// only in January of the first.
+		next.setEnabled(m < Calendar.DECEMBER || y < calendarView.getMaxYear());
+		previous.setEnabled(m > Calendar.JANUARY || y > calendarView.getMinYear());
 		popup.show(evt.getComponent(), evt.getX(), evt.getY());
 	}
 

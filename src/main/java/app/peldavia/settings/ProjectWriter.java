@@ -208,7 +208,7 @@ public class ProjectWriter
 
 				if(parent instanceof PathNode) {
 					category = (PathNode)parent;
-					buf.insert(0, "////");
+					buf.insert(0, PathNode.SEPARATOR);
 				}
 				else {
 					category = null;
@@ -302,7 +302,7 @@ public class ProjectWriter
 
 		// A PathNode is treated as a collection of its own subcategories. This recursion writes
 		// the nested tree that ProjectReader20030302 reads back.
-		Element temp = buildCategories((CategoryCollection) category);
+		Element temp = buildCategories(category);
 
 		if (temp != null)
 			parent.addContent(temp);
