@@ -135,7 +135,7 @@ public class CategoryTreeDialog extends BaseDialog {
     // name/description editors only for a single selected item.
     boolean selectionExists = false;
     boolean newAllow = false;
-    boolean notifyClient = false;
+    boolean singleSelection = false;
     final TreePath[] paths = tree.getSelectionPaths();
     if (paths != null) {
       // Sub-category creation and the name and description editors need exactly one selected node;
@@ -144,7 +144,7 @@ public class CategoryTreeDialog extends BaseDialog {
         selectionExists = true;
         if (paths.length == 1) {
           newAllow = true;
-          notifyClient = true;
+          singleSelection = true;
           selectedCategory = (PathNode) paths[0].getLastPathComponent();
         }
       }
@@ -155,11 +155,11 @@ public class CategoryTreeDialog extends BaseDialog {
     removeButton.setEnabled(selectionExists);
 
     // Enable/disable name and description editors and show the selected values.
-    descriptionLabel.setEnabled(notifyClient);
-    nameLabel.setEnabled(notifyClient);
-    nameField.setEnabled(notifyClient);
-    descriptionArea.setEnabled(notifyClient);
-    if (notifyClient) {
+    descriptionLabel.setEnabled(singleSelection);
+    nameLabel.setEnabled(singleSelection);
+    nameField.setEnabled(singleSelection);
+    descriptionArea.setEnabled(singleSelection);
+    if (singleSelection) {
       nameField.setText(selectedCategory.getName());
       descriptionArea.setText(selectedCategory.getDescription());
       descriptionArea.setCaretPosition(0);
