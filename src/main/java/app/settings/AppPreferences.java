@@ -69,9 +69,9 @@ implements CalendarStore, CategoryCollection, TextStyle
         return dirty;
     }
 
-    public ObjectList getEntryList(Calendar c, boolean includeTodo)
+    public ObjectList getEntryList(Calendar c, boolean filtering)
     {
-        return tasks.getEntryList(c, includeTodo);
+        return tasks.getEntryList(c, filtering);
     }
 
     public boolean isShowSplash()
@@ -200,9 +200,9 @@ implements CalendarStore, CategoryCollection, TextStyle
         return tasks.getAllEntries();
     }
 
-    public Task[] getEntries(Calendar c, boolean todo)
+    public Task[] getEntries(Calendar c, boolean filtering)
     {
-        return tasks.getEntries(c, todo);
+        return tasks.getEntries(c, filtering);
     }
 
     public TaskViewSettings getSettings()
@@ -220,25 +220,25 @@ implements CalendarStore, CategoryCollection, TextStyle
         markDirty();
     }
 
-    public boolean hasEntries(Calendar c, boolean todo)
+    public boolean hasEntries(Calendar c, boolean filtering)
     {
-        return tasks.hasEntries(c, todo);
+        return tasks.hasEntries(c, filtering);
     }
 
-    public int indexOf(Task e, boolean includeTodo)
+    public int indexOf(Task e, boolean filtering)
     {
-        return tasks.indexOf(e, includeTodo);
+        return tasks.indexOf(e, filtering);
     }
 
     public Task getEntry
-        (Calendar c, int index, boolean includeTodo)
+        (Calendar c, int index, boolean filtering)
     {
-        return tasks.getEntry(c, index, includeTodo);
+        return tasks.getEntry(c, index, filtering);
     }
 
-    public int countEntries(Calendar c, boolean includeTodo)
+    public int countEntries(Calendar c, boolean filtering)
     {
-        return tasks.countEntries(c, includeTodo);
+        return tasks.countEntries(c, filtering);
     }
 
     /**
